@@ -1,0 +1,5 @@
+package com.ralsadex.matrix.mp.inject;
+
+public interface DataReceiveListener {
+	int onDataReceive(DataReceiveEvent event);
+}

@@ -1,0 +1,5 @@
+package com.ralsadex.matrix.network;
+
+public interface INetworkListener {
+    void onNetworkEvent(NetworkEvent event);
+}

@@ -1,0 +1,6 @@
+package com.ralsadex.matrix.protocol.rtsp;
+
+public interface RtspListener {
+	
+	public void onRtspEvent(RtspEvent event);
+}

@@ -1,0 +1,8 @@
+package com.ralsadex.matrix.protocol.rtsp.message.method;
+
+public class Announce extends RtspMethod {
+	public Announce() {
+		super();
+		key = RtspMethodGroup.ANNOUNCE;
+	}
+}

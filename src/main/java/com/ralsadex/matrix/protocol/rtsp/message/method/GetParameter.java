@@ -1,0 +1,8 @@
+package com.ralsadex.matrix.protocol.rtsp.message.method;
+
+public class GetParameter extends RtspMethod {
+	public GetParameter() {
+		super();
+		key = RtspMethodGroup.GET_PARAMETER;
+	}
+}

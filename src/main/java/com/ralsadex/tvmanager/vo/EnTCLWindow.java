@@ -1,0 +1,7 @@
+package com.ralsadex.tvmanager.vo;
+
+public enum EnTCLWindow {
+
+    EN_TCL_MAIN
+
+}

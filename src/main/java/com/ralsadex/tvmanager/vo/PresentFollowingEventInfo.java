@@ -1,0 +1,10 @@
+package com.ralsadex.tvmanager.vo;
+
+public class PresentFollowingEventInfo {
+
+    /*
+     * Program name
+     */
+    public String                  pro_name;
+
+}

@@ -1,0 +1,5 @@
+package com.ralsadex.tvservice.api.dtv.epg;
+
+public interface IEPGListener {
+    public void epgUpdate(EPGEvent event);
+}

@@ -1,0 +1,5 @@
+package com.ralsadex.tvservice.api.dtv.mgr;
+
+public interface DtvReleaseLisntener {
+    void onRelease();
+}

@@ -1,0 +1,7 @@
+package com.ralsadex.tvservice.api.dtv.play;
+
+public class DavicPlayerParam extends BasePlayerParam {
+
+    public DavicPlayerParam(String davicUrl) {
+    };
+}

@@ -1,0 +1,9 @@
+package com.ralsadex.weixin.encoder;
+
+import java.io.IOException;
+
+public class CEFormatException extends IOException {
+	public CEFormatException(String msg) {
+		super(msg);
+	}
+}

@@ -1,0 +1,7 @@
+package com.ralsadex.weixin.encoder;
+
+import java.io.IOException;
+
+public class CEStreamExhausted extends IOException {
+
+}

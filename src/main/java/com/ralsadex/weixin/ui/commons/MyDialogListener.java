@@ -1,0 +1,5 @@
+package com.ralsadex.weixin.ui.commons;
+
+public interface MyDialogListener {
+	public void callBack();
+}
