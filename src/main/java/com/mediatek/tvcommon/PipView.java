@@ -1,6 +1,7 @@
 package com.mediatek.tvcommon;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -24,8 +25,10 @@ public class PipView extends ImageView{
     public PipView(Context context) {
         super(context);
         windowManager = (WindowManager) context.getApplicationContext().getSystemService("window");
-        mScreenWidth = windowManager.getDefaultDisplay().getRawWidth();
-        mScreenHeight = windowManager.getDefaultDisplay().getRawHeight();
+        Point size = new Point();
+        windowManager.getDefaultDisplay().getRealSize(size);
+        mScreenWidth = size.x;
+        mScreenHeight = size.y;
         wmParams = new WindowManager.LayoutParams();
         wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         wmParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

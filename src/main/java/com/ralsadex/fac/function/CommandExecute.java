@@ -40,7 +40,8 @@ import com.mediatek.tvcommon.TVScanner;
 import com.mediatek.tvcommon.TvConfigDBHelper;
 import com.mediatek.tvcommon.TvDTMBChDBHelper;
 import com.ralsadex.fac.data.Core;
-import com.ralsadex.fac.data.EnTCLInputSource;
+import com.ralsadex.tv.util.TclWindowManager;
+import com.ralsadex.tvmanager.vo.EnTCLInputSource;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -1757,7 +1758,7 @@ public class CommandExecute {
 		IWindowManager wm = IWindowManager.Stub.asInterface(ServiceManager
 				.getService("window"));
 		try {
-			wm.appKeyguard(enableMenu);
+			TclWindowManager.call(wm, null, "appKeyguard", enableMenu);
 		} catch (RemoteException re) {
 		}
 	}

@@ -62,7 +62,7 @@ public class DeviceManager {
 
                 File[] list = dir.listFiles();
                 for (int i = 0; i < list.length; i++) {
-                    String state1 = Environment.getExternalUsbDiskStorageState(list[i].getAbsolutePath());
+                    String state1 = Environment.getExternalStorageState(list[i]);
                     Log.i("Lemon  path = ", list[i].getAbsolutePath() + "state1" + state1);
                     if (i == 0) {
                         usb_path = list[i].getAbsolutePath();

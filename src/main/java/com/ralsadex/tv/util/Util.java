@@ -488,7 +488,7 @@ public class Util {
 		IWindowManager wm = IWindowManager.Stub.asInterface(ServiceManager
 				.getService(Context.WINDOW_SERVICE));
 		try {
-			wm.appKeyguard(bAppKeyguard);
+			TclWindowManager.call(wm, null, "appKeyguard", bAppKeyguard);
 		} catch (RemoteException ex) {
 		}
 	}
@@ -497,7 +497,7 @@ public class Util {
 		IWindowManager wm = IWindowManager.Stub.asInterface(ServiceManager
 				.getService(Context.WINDOW_SERVICE));
 		try {
-			wm.showSanDUI(bShowSanDUI);
+			TclWindowManager.call(wm, null, "showSanDUI", bShowSanDUI);
 		} catch (RemoteException ex) {
 		}
 	}
@@ -507,7 +507,7 @@ public class Util {
 		IWindowManager wm = IWindowManager.Stub.asInterface(ServiceManager
 				.getService(Context.WINDOW_SERVICE));
 		try {
-			bRet = wm.isShowSanDUI();
+			bRet = (Boolean) TclWindowManager.call(wm, bRet, "isShowSanDUI");
 		} catch (RemoteException ex) {
 		}
 		return bRet;
@@ -517,7 +517,7 @@ public class Util {
 		IWindowManager wm = IWindowManager.Stub.asInterface(ServiceManager
 				.getService(Context.WINDOW_SERVICE));
 		try {
-			wm.setInfoWindows(bInfoWindows);
+			TclWindowManager.call(wm, null, "setInfoWindows", bInfoWindows);
 		} catch (RemoteException ex) {
 		}
 	}
@@ -526,7 +526,7 @@ public class Util {
 		IWindowManager wm = IWindowManager.Stub.asInterface(ServiceManager
 				.getService(Context.WINDOW_SERVICE));
 		try {
-			wm.setFocusTV(bFocusTV);
+			TclWindowManager.call(wm, null, "setFocusTV", bFocusTV);
 		} catch (RemoteException ex) {
 		}
 	}
@@ -536,7 +536,7 @@ public class Util {
 		IWindowManager wm = IWindowManager.Stub.asInterface(ServiceManager
 				.getService(Context.WINDOW_SERVICE));
 		try {
-			bRet = wm.isFocusTV();
+			bRet = (Boolean) TclWindowManager.call(wm, bRet, "isFocusTV");
 		} catch (RemoteException ex) {
 		}
 

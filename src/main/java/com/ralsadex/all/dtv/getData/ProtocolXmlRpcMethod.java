@@ -156,6 +156,7 @@ public class ProtocolXmlRpcMethod {
 		int hot = Integer.parseInt(retHot);
 		
 		curItemToAdd = new LiveProgramInfor(retCover, retNameWiki, retName, retStartTime, retEndTime, retStatue, retChannelName, retChannelLogo, retTags, retWikiId, retChannelCode, hot);
+		databaseOperation.addLiveProgramByTag(tag, retCover, retNameWiki, retName, retStartTime, retEndTime, retStatue, retChannelName, retChannelLogo, retTags, retWikiId, retChannelCode, hot, getTime);
 
 		return curItemToAdd;
 	}

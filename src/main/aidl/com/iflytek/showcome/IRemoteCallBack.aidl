@@ -1,0 +1,5 @@
+package com.iflytek.showcome;
+
+interface IRemoteCallBack {
+    void onInvokeCallBack(int funcID, boolean bSuccess, String message, int userData);
+}
