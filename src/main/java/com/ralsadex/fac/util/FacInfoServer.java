@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralsadex.fac.data.Core;
@@ -68,6 +69,12 @@ public class FacInfoServer extends Service {
 		lp.y = 378;
 		timer.schedule(new MyTimerTask(), 100, 1000);
 		mDialog.getWindow().setAttributes(lp);
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.addView(dpMode = new TextView(this));
+		layout.addView(mv = new TextView(this));
+		layout.addView(projectId = new TextView(this));
+		infoView = layout;
 		mDialog.setContentView(infoView);
 		mDialog.show();
 	}
