@@ -424,8 +424,7 @@ public class CommandExecute {
 	}
 
 	public static String getCurrInputSource() {
-		TTvCommonManager.getCurrentInputSource();
-		String inputSource = "";
+		String inputSource = TTvCommonManager.getCurrentInputSource();
 		Log.v(TAG, "source=====" + inputSource);
 		Core.currentSoureceType = inputSource;
 		return inputSource;
@@ -681,13 +680,13 @@ public class CommandExecute {
 			src_str = "dtv";
 			break;
 		case EN_TCL_AV1:
-			src_str = "av1";
+			src_str = "av0";
 			break;
 		case EN_TCL_AV2:
-			src_str = "av2";
+			src_str = "av1";
 			break;
 		case EN_TCL_HDMI1:
-			src_str = "hdmi2";
+			src_str = "hdmi0";
 			break;
 		case EN_TCL_HDMI2:
 			src_str = "hdmi1";
