@@ -26,16 +26,8 @@ public class EPGProgramInfo {
 		return mStartTime;
 	}
 
-	public Date getmEndTime() {
-		return mEndTime;
-	}
-
 	public String getmTitle() {
 		return mTitle;
-	}
-
-	public String getmDetail() {
-		return mDetail;
 	}
 
 	// the same programme: same start, end and title

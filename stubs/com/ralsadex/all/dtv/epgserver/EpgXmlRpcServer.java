@@ -40,7 +40,7 @@ public class EpgXmlRpcServer {
     private final Map<String, List<String>> viewers = new HashMap<String, List<String>>();
     private WebServer webServer;
 
-    /** A programme of a channel; start and end are "yyyy-MM-dd HH:mm:ss". */
+    /** A programme of a channel; hot is its rank (1 the most watched); start and end are "yyyy-MM-dd HH:mm:ss". */
     public synchronized void addProgramme(String channelCode, String channelName, int hot, String name, String wikiId,
             String start, String end, String... tags) {
         Programme p = new Programme();
@@ -104,7 +104,7 @@ public class EpgXmlRpcServer {
             if ("hot".equals(p[2])) {
                 Collections.sort(live, new Comparator<Programme>() {
                     public int compare(Programme a, Programme b) {
-                        return b.hot - a.hot;
+                        return a.hot - b.hot;
                     }
                 });
             }
