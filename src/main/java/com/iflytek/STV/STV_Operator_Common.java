@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -232,7 +233,9 @@ public class STV_Operator_Common {
 		};
 		
         Intent intent = new Intent(TVDCS_SERVICE);
-        if(!context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)){
+        ResolveInfo service = context.getPackageManager().resolveService(intent, 0); // service intents must be explicit
+        if(service != null) intent.setClassName(service.serviceInfo.packageName, service.serviceInfo.name);
+        if(service == null || !context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)){
 			LOG("initOperator, bindService error!");
 			if(null != initOpListener)
 				initOpListener.OnReturn(false);        	
