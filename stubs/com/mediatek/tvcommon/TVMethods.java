@@ -28,10 +28,6 @@ public class TVMethods {
         audioMute = mute;
     }
 
-    public boolean isAudioMute() {
-        return audioMute;
-    }
-
     public void enterTV() {
         inTV = true;
     }
