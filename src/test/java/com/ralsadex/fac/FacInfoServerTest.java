@@ -36,6 +36,7 @@ public class FacInfoServerTest {
     @Test
     public void startedServiceShowsFactoryModeVersionAndProjectId() throws Exception {
         new CommandExecute(RuntimeEnvironment.getApplication());
+        CommandExecute.setPmodeHotKeyStatus(0);
         CommandExecute.setDmodeHotKeyStatus(1);
         Core.swVer = "V8-MT55C01-LF1V099";
         Core.indexProjectID = 7;
