@@ -271,7 +271,7 @@ public class Lscp {
 		 *          check the response message from the STB server after request STATUS/PLAY/RESUME/PAUSE.
 		 *          the response message contains reply op-code, status-code, current NTP server time, server mode.
 		 */
-		opCode=data[2];
+		opCode=data[2]&0xff;
 		byte statusCode=data[3];
 		if(statusCode!=0){
 			Log.i(TAG,"status code = 0x"+Integer.toHexString(statusCode));
