@@ -1,7 +1,8 @@
 /*
  * Stand-in for the box's custom webkit engine (com.ralsadex.matrix.matrixwebkit), a thin layer over
  * android.webkit: the matrix clients are bridged onto the android ones, and JS/CSS injected through
- * injectJSOrCss (the engine extra the browser's fixers call) runs in pages whose URL it matches.
+ * injectJSOrCss (the engine extra the browser's fixers call) runs in pages whose URL it matches; the paint
+ * flag (canPaintNow/setCanPaintNow) is kept for the browser's page switch.
  */
 package com.ralsadex.matrix.matrixwebkit;
 
@@ -16,6 +17,7 @@ import java.util.regex.Pattern;
 
 public class WebView extends android.webkit.WebView {
 	private final Map<String, Object[]> injects = new LinkedHashMap<String, Object[]>();
+	private boolean canPaintNow = true;
 
 	public WebView(Context context) {
 		super(context);
@@ -35,6 +37,15 @@ public class WebView extends android.webkit.WebView {
 
 	public void setWebChromeClient(WebChromeClient client) {
 		super.setWebChromeClient(client);
+	}
+
+	public boolean canPaintNow() {
+		return canPaintNow;
+	}
+
+	/** false keeps the previous page on screen while the next one loads. */
+	public void setCanPaintNow(boolean flag) {
+		canPaintNow = flag;
 	}
 
 	/** type "JS" or "CSS"; includes/excludes are URL patterns; position "top" runs at page start. */
