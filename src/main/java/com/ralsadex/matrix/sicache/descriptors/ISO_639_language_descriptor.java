@@ -2,7 +2,7 @@ package com.ralsadex.matrix.sicache.descriptors;
 
 import android.util.Log;
 
-import sun.io.ByteToCharASCII;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Add language information for the user interface
@@ -55,8 +55,7 @@ public  class ISO_639_language_descriptor extends Descriptor {
 
         try {
 
-            ByteToCharASCII AsciitoChar = new ByteToCharASCII();
-            char[] chr = AsciitoChar.convertAll(data);
+            char[] chr = new String(data, StandardCharsets.US_ASCII).toCharArray();
 
             for (int i = 0; i < len / 4; i++) {
                 ISO_639_language_Node node = new ISO_639_language_Node();

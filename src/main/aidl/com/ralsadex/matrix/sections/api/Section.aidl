@@ -1,0 +1,3 @@
+package com.ralsadex.matrix.sections.api;
+
+parcelable Section;

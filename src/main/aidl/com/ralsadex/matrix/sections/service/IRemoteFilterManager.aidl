@@ -1,0 +1,4 @@
+package com.ralsadex.matrix.sections.service;
+
+interface IRemoteFilterManager {
+}

@@ -1,0 +1,5 @@
+package com.ralsadex.matrix.sicache.service;
+
+interface IRemoteISysTimeListener {
+    void onEvent(long utcTime);
+}

@@ -1,0 +1,7 @@
+package com.ralsadex.matrix.sicache.service;
+
+import com.ralsadex.matrix.sicache.service.IRemoteSiEvent;
+
+interface IRemoteSiListener {
+    void SiUpdate(IRemoteSiEvent event);
+}

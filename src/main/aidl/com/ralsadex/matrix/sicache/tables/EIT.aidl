@@ -1,0 +1,3 @@
+package com.ralsadex.matrix.sicache.tables;
+
+parcelable EIT;
