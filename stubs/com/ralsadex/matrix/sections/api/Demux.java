@@ -130,7 +130,7 @@ public class Demux {
     }
 
     /** MPEG-2 CRC_32; over a whole section (CRC_32 included) it is 0 when the section is right. */
-    static int crc32(byte[] data, int len) {
+    public static int crc32(byte[] data, int len) {
         int crc = 0xffffffff;
         for (int i = 0; i < len; i++) {
             crc ^= (data[i] & 0xff) << 24;
