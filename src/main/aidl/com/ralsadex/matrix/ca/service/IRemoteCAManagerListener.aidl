@@ -1,0 +1,5 @@
+package com.ralsadex.matrix.ca.service;
+
+interface IRemoteCAManagerListener {
+	void onCAManagerEvent(int caEvent);
+}
