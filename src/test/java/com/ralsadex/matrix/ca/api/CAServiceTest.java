@@ -1,0 +1,164 @@
+package com.ralsadex.matrix.ca.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.os.SystemProperties;
+
+
+import com.ralsadex.matrix.ca.contract.CAContract;
+import com.ralsadex.matrix.ca.contract.CAContract.CAVendor;
+import com.ralsadex.matrix.ca.reader.SmartCardReader;
+import com.ralsadex.matrix.ca.service.CAService;
+import com.ralsadex.matrix.ca.service.IRemoteCAEvent;
+import com.ralsadex.matrix.ca.service.IRemoteCAListener;
+import com.ralsadex.matrix.ca.service.IRemoteCAManager;
+import com.ralsadex.matrix.ca.service.IRemoteCAManagerListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CAServiceTest {
+	private static final byte[] TF_ATR = { 0x3B, 0x6C, 0, 0, 0x4E, 0x54, 0x49, 0x43 };
+	private static final byte[] SM_ATR = { 0x3B, 0x02, 0x1C, 0x72 };
+	private static final byte[] DVN_ATR = { 0x3B, 0x7F, 0x12, 0x00 };
+
+	private ServiceController<CAService> _service;
+	private IRemoteCAManager _cam;
+	private final List<Integer> _managerEvents = new ArrayList<Integer>();
+	private final IRemoteCAManagerListener _managerListener = new IRemoteCAManagerListener.Stub() {
+		public void onCAManagerEvent(int caEvent) {
+			_managerEvents.add(caEvent);
+		}
+	};
+
+	@Before
+	public void bind() {
+		// as a client binds it: by the action the manifest declares
+		Context ctx = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(CAContract.ACTION).setPackage(ctx.getPackageName());
+		ResolveInfo info = ctx.getPackageManager().resolveService(intent, 0);
+		assertEquals(CAService.class.getName(), info.serviceInfo.name);
+		_service = Robolectric.buildService(CAService.class, intent).create();
+		_cam = IRemoteCAManager.Stub.asInterface(_service.get().onBind(intent));
+	}
+
+	@After
+	public void unbind() {
+		SmartCardReader.getInstance().removeCard();
+		_service.unbind().destroy();
+	}
+
+	@Test
+	public void noCardLeavesTheCAInactive() throws Exception {
+		assertFalse(_cam.isCAActive());
+		assertEquals(CAVendor.CA_VENDOR_UNKNOWN, _cam.getCurrentCAVendor());
+		assertNull(_cam.getTFCAModule());
+		assertNull(_cam.getSMCAModule());
+		assertNull(_cam.getDVNCAModule());
+		assertNull(_cam.getCaCardId());
+		assertTrue(_cam.getCAMails().isEmpty());
+		assertFalse(_cam.deleteCAMail(1));
+	}
+
+	@Test
+	public void matchingCardActivatesItsVendorModule() throws Exception {
+		assertTrue(_cam.addCAManagerListener(_managerListener));
+		byte[][] atrs = { TF_ATR, SM_ATR, DVN_ATR };
+		for (int i = 0; i < atrs.length; i++) {
+			SmartCardReader.getInstance().insertCard(atrs[i]);
+			assertEquals(i + 1, _cam.getCurrentCAVendor());
+			assertEquals(i == 0, _cam.getTFCAModule() != null);
+			assertEquals(i == 1, _cam.getSMCAModule() != null);
+			assertEquals(i == 2, _cam.getDVNCAModule() != null);
+			SmartCardReader.getInstance().removeCard();
+			assertEquals(CAVendor.CA_VENDOR_UNKNOWN, _cam.getCurrentCAVendor());
+			assertNull(_cam.getTFCAModule());
+		}
+		// each card in and out, heard once each (the binder's own registration is not doubled)
+		assertEquals(6, _managerEvents.size());
+		for (int e : _managerEvents) {
+			assertEquals(CAContract.CAManagerEvent.EVENT_CA_MANAGER_VENDOR_CHANGED, e);
+		}
+	}
+
+	@Test
+	public void moduleEventReachesRemoteListenerWithPlayStatus() throws Exception {
+		final List<int[]> heard = new ArrayList<int[]>();
+		IRemoteCAListener listener = new IRemoteCAListener.Stub() {
+			public void onCAEvent(IRemoteCAEvent evt) throws android.os.RemoteException {
+				heard.add(new int[] { evt.getEvent(), evt.getPlayStatus(), evt.getIntData() });
+			}
+		};
+		SmartCardReader.getInstance().insertCard(TF_ATR);
+		assertTrue(_cam.addCAListener(listener));
+		CAModule module = CAManager.getInstance().getActiveCAModule();
+		// the vendor library reports its events from its own thread
+		module.dispatchCAEvent(new CAEvent(CAEvent.EVENT_NO_ENTITLE, 0, 7));
+		module.dispatchCAEvent(new CAEvent(CAEvent.EVENT_SERVICE_FREE, 0, null));
+		module.dispatchCAEvent(new CAEvent(CAEvent.EVENT_CARD_OUT, 0, null));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, heard.size());
+		assertEquals(CAEvent.EVENT_NO_ENTITLE, heard.get(0)[0]);
+		assertEquals(CAEvent.CA_PLAY_FAILED, heard.get(0)[1]);
+		assertEquals(7, heard.get(0)[2]);
+		assertEquals(CAEvent.CA_PALY_OK, heard.get(1)[1]);
+		assertEquals(CAEvent.CA_PALY_UNKNOWN, heard.get(2)[1]);
+
+		assertTrue(_cam.removeCAListener(listener));
+		module.dispatchCAEvent(new CAEvent(CAEvent.EVENT_NO_MONEY, 0, null));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, heard.size());
+	}
+
+	@Test
+	public void defaultCAAndVersionTypeAreSetAndReadBack() throws Exception {
+		assertEquals(CAVendor.CA_VERSION_TYPE_FORMAL, _cam.getCAVersionType());
+		SystemProperties.set(CAManager.PROP_CA_VERSION_TYPE, String.valueOf(CAVendor.CA_VERSION_TYPE_TEST));
+		assertEquals(CAVendor.CA_VERSION_TYPE_TEST, _cam.getCAVersionType());
+
+		_cam.setDefaultCA(CAVendor.CA_VENDOR_DVN);
+		assertEquals(String.valueOf(CAVendor.CA_VENDOR_DVN), SystemProperties.get(CAManager.PROP_DEFAULT_CA));
+		// the default vendor is tried first, but a card still goes to the vendor its ATR matches
+		SmartCardReader.getInstance().insertCard(SM_ATR);
+		assertEquals(CAVendor.CA_VENDOR_SM, _cam.getCurrentCAVendor());
+	}
+
+	@Test
+	public void unknownVendorATRIsTriedOnce() throws Exception {
+		assertTrue(_cam.addCAManagerListener(_managerListener));
+		ShadowLog.clear();
+		SmartCardReader.getInstance().insertCard(new byte[] { 0x3B, 0x11, 0x22, 0x33 });
+		assertEquals(CAVendor.CA_VENDOR_UNKNOWN, _cam.getCurrentCAVendor());
+		assertFalse(_cam.isCAActive());
+		assertNull(_cam.getSMCAModule());
+		assertEquals(CAVendor.CA_VENDOR_UNKNOWN, _cam.getCurrentCAVendor());
+		assertTrue(_managerEvents.isEmpty());
+		int tries = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CAManager")) {
+			if (item.msg.startsWith("No CA module matches")) {
+				tries++;
+			}
+		}
+		assertEquals(1, tries);
+	}
+}
