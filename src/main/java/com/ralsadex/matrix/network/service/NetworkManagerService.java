@@ -11,6 +11,7 @@ import com.ralsadex.matrix.network.EthStatusHelper;
 import com.ralsadex.matrix.network.INetworkListener;
 import com.ralsadex.matrix.network.NetworkEvent;
 import com.ralsadex.matrix.network.NetworkManager;
+import com.ralsadex.matrix.network.settings.BoxNetworkSettings;
 
 public class NetworkManagerService extends Service
 {
@@ -158,6 +159,10 @@ public class NetworkManagerService extends Service
 
         private RemoteCallbackList<IRemoteNetworkListener> remoteListnerList = new RemoteCallbackList<IRemoteNetworkListener>();
 
+        public NetworkManagerServiceBinder() {
+            networkManager.setUserSettings(new BoxNetworkSettings());
+        }
+
         @Override
         public void addListener(IRemoteNetworkListener listener) throws RemoteException {
             if(listener != null){
@@ -191,7 +196,8 @@ public class NetworkManagerService extends Service
             if(listener != null){
                 remoteListnerList.unregister(listener);
             }
-            networkManager.removeListener(networkListener);
+            if (remoteListnerList.getRegisteredCallbackCount() == 0)
+                networkManager.removeListener(networkListener);
         }
 
         @Override

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import com.ralsadex.matrix.tuning.api.CableTuningParameters;
-import com.ralsadex.matrix.tuning.api.TuningParameters;
+import com.ralsadex.tvservice.api.dtv.tuning.CableTuningParameters;
+import com.ralsadex.tvservice.api.dtv.tuning.TuningParameters;
 
 public class BasePlayerParam implements Parcelable {
     public static Parcelable.Creator<BasePlayerParam> CREATOR = new Parcelable.Creator<BasePlayerParam>() {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.ralsadex.matrix.dataManager.DataManagerContract;
-import com.ralsadex.matrix.tuning.api.CableTuningParameters;
+import com.ralsadex.tvservice.api.dtv.dm.DataManagerContract;
+import com.ralsadex.tvservice.api.dtv.tuning.CableTuningParameters;
 
 public class CursorPlayerParam extends BasePlayerParam {
 	private static final String TAG = CursorPlayerParam.class

@@ -1,6 +1,6 @@
 package com.ralsadex.matrix.play.api;
 
-import com.ralsadex.matrix.tuning.api.TuningParameters;
+import com.ralsadex.tvservice.api.dtv.tuning.TuningParameters;
 
 public class IPQAMPlayerParam extends BasePlayerParam {
 

@@ -46,6 +46,9 @@ public class Program implements Parcelable {
         dest.writeInt(sdt_service_type);
 
         dest.writeString(sdt_service_name);
+        dest.writeInt(tp_frequency);
+        dest.writeInt(tp_symbolRate);
+        dest.writeInt(tp_modulationMode);
     }
 
     public static Parcelable.Creator<Program> CREATOR = new Parcelable.Creator<Program>() {
@@ -65,6 +68,9 @@ public class Program implements Parcelable {
             p.sdt_service_type = in.readInt();
 
             p.sdt_service_name = in.readString();
+            p.tp_frequency = in.readInt();
+            p.tp_symbolRate = in.readInt();
+            p.tp_modulationMode = in.readInt();
             return p;
         }
 

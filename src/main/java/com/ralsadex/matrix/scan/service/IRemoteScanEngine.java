@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.ralsadex.matrix.tuning.api.TuningParameters;
+import com.ralsadex.tvservice.api.dtv.tuning.TuningParameters;
 
 public interface IRemoteScanEngine extends IInterface {
 

@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.ralsadex.matrix.scan.api.Program;
-import com.ralsadex.matrix.tuning.api.TuningParameters;
+import com.ralsadex.tvservice.api.dtv.tuning.TuningParameters;
 
 public interface IRemoteScanEvent extends IInterface {
 	

@@ -76,7 +76,7 @@ public class Inform extends Message {
             sb.append("</ProductClass>\r\n");
             sb.append("</DeviceId>\r\n");
 
-            sb.append("<Event "+SOAPConstants.NS_PRE_SOAP_ENV+":arrayType=\"cwmp:EventStruct[1]\">\r\n");
+            sb.append("<Event "+SOAPConstants.NS_PRE_SOAP_ENC+":arrayType=\"cwmp:EventStruct[1]\">\r\n");
             sb.append("<EventStruct>\r\n");
             sb.append("<EventCode>");
             switch (eventType) {
@@ -118,7 +118,7 @@ public class Inform extends Message {
                 sb.append("<Name>");
                 sb.append(nameValue.name);
                 sb.append("</Name>\r\n");
-                sb.append("<Value xsi:Type=\"xsd:");
+                sb.append("<Value xsi:type=\"xsd:");
                 sb.append(Method.getXsdTypeName(nameValue.value));
                 sb.append("\">");
                 sb.append(nameValue.value);

@@ -1,0 +1,7 @@
+package com.ralsadex.matrix.avctrl.service;
+
+interface IRemoteAVCtrl {
+    int getAspectRadio();
+    void setAspectRadio(int aspect);
+    void setFullView(int fullView);
+}

@@ -1,0 +1,4 @@
+package com.ralsadex.matrix.dsmccoc.service;
+
+interface IRemoteDsmOc {
+}

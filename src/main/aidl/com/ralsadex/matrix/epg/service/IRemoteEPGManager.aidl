@@ -1,0 +1,4 @@
+package com.ralsadex.matrix.epg.service;
+
+interface IRemoteEPGManager {
+}

@@ -1,0 +1,6 @@
+package com.ralsadex.matrix.network.service;
+
+interface IRemoteNetworkEvent {
+    int getMsgType();
+    int getErrorCode();
+}

@@ -1,0 +1,5 @@
+package com.ralsadex.matrix.play.service;
+
+interface IRemoteDVBPlayerEvent {
+    int getEvent();
+}

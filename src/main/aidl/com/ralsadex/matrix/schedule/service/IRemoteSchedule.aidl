@@ -1,0 +1,4 @@
+package com.ralsadex.matrix.schedule.service;
+
+interface IRemoteSchedule {
+}

@@ -1,0 +1,4 @@
+package com.ralsadex.matrix.sysinfo.service;
+
+interface IRemoteMatrixSysInfo {
+}

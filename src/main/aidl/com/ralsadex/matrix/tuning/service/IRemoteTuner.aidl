@@ -1,0 +1,8 @@
+package com.ralsadex.matrix.tuning.service;
+
+interface IRemoteTuner {
+    int getDeliverySystemType();
+    int getSignalQuality();
+    int getSignalStrength();
+    int getBitErrorRate();
+}

@@ -1,0 +1,8 @@
+package com.ralsadex.matrix.tuning.service;
+
+import com.ralsadex.matrix.tuning.service.IRemoteTuner;
+
+interface IRemoteTunerManager {
+    int getTunerNumbers();
+    IRemoteTuner getTunerByIndex(int index);
+}
