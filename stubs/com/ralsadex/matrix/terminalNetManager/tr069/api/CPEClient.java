@@ -12,6 +12,6 @@ public class CPEClient {
     }
 
     public String[] getAllMethod() {
-        return new String[] {"GetRPCMethods", "Inform"};
+        return new String[] {"GetRPCMethods"};
     }
 }

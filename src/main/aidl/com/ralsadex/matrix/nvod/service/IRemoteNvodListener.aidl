@@ -1,0 +1,7 @@
+package com.ralsadex.matrix.nvod.service;
+
+import com.ralsadex.matrix.nvod.service.IRemoteNvodEvent;
+
+interface IRemoteNvodListener {
+    void NvodUpdate(IRemoteNvodEvent event);
+}

@@ -1,0 +1,5 @@
+package com.ralsadex.matrix.sdp.service;
+
+interface IRemoteSDPEvent {
+    int getEvent();
+}

@@ -1,0 +1,7 @@
+package com.ralsadex.matrix.sdp.service;
+
+import com.ralsadex.matrix.sdp.service.IRemoteSDPEvent;
+
+interface IRemoteSDPListener {
+    void sdpUpdate(IRemoteSDPEvent event);
+}

@@ -1,0 +1,5 @@
+package com.ralsadex.matrix.nvod.api;
+
+public interface INvodListener {
+    void nvodUpdate(NvodEvent event);
+}
