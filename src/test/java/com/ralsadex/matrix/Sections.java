@@ -50,4 +50,21 @@ public class Sections {
         byte[] b = s.getBytes();
         return cat(bytes(b.length), b);
     }
+
+    /** The sections as the 188-byte transport packets of one PID, each section starting a packet. */
+    public static byte[] ts(int pid, byte[]... sections) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] s : sections) {
+            for (int off = 0, cc = 0; off < s.length; cc++) {
+                byte[] p = new byte[188];
+                java.util.Arrays.fill(p, (byte) 0xff);
+                int start = off == 0 ? 5 : 4, n = Math.min(188 - start, s.length - off);
+                System.arraycopy(bytes(0x47, (off == 0 ? 0x40 : 0) | pid >> 8, pid, 0x10 | cc & 0xf, 0), 0, p, 0, start);
+                System.arraycopy(s, off, p, start, n);
+                off += n;
+                out.write(p, 0, 188);
+            }
+        }
+        return out.toByteArray();
+    }
 }

@@ -46,14 +46,14 @@ public class DVBPlayerService extends Service {
         public synchronized void play(BasePlayerParam p) {
             param = p;
             audioPid = p.getAudioPID();
-            notify(DVBPlayerContract.EVENT_PLAYING);
+            report(DVBPlayerContract.EVENT_PLAYING);
         }
 
         @Override
         public synchronized void stop() {
             if (param != null) {
                 param = null;
-                notify(DVBPlayerContract.EVENT_STOPPED);
+                report(DVBPlayerContract.EVENT_STOPPED);
             }
         }
 
@@ -101,7 +101,7 @@ public class DVBPlayerService extends Service {
             return Resources.getSystem().getDisplayMetrics().heightPixels;
         }
 
-        private void notify(final int event) {
+        private void report(final int event) {
             IRemoteDVBPlayerEvent evt = new IRemoteDVBPlayerEvent.Stub() {
                 @Override
                 public int getEvent() {

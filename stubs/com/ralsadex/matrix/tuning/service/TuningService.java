@@ -1,6 +1,8 @@
 /*
- * Stand-in for the box's tuner service: one cable (DVB-C) front end, which here has no RF input,
- * so it reports no signal (quality, strength 0) and no bit errors.
+ * Stand-in for the box's tuner service: one cable (DVB-C) front end. The cable is a directory (the
+ * setting persist.sys.dvb.cable) holding the transport stream carried on each frequency as the file
+ * <frequency in Hz>.ts; the tuner locks on a frequency whose file is there, and reports a full
+ * signal while locked, none otherwise.
  */
 package com.ralsadex.matrix.tuning.service;
 
@@ -8,9 +10,29 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import android.os.SystemProperties;
+
+import com.ralsadex.tvservice.api.dtv.tuning.CableTuningParameters;
 import com.ralsadex.tvservice.api.dtv.tuning.Tuner;
+import com.ralsadex.tvservice.api.dtv.tuning.TuningParameters;
+
+import java.io.File;
 
 public class TuningService extends Service {
+    public static final String KEY_CABLE = "persist.sys.dvb.cable";
+    private static volatile boolean locked;
+
+    /** Tunes the front end; returns the transport stream it receives, or null when there is no signal. */
+    public static File tune(TuningParameters tp) {
+        File ts = null;
+        if (tp instanceof CableTuningParameters) {
+            ts = new File(SystemProperties.get(KEY_CABLE, "/data/dvb/cable"),
+                    ((CableTuningParameters) tp).getFrequenceInHz() + ".ts");
+        }
+        locked = ts != null && ts.isFile();
+        return locked ? ts : null;
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return new TunerManagerBinder();
@@ -38,12 +60,12 @@ public class TuningService extends Service {
 
         @Override
         public int getSignalQuality() {
-            return 0;
+            return locked ? 100 : 0;
         }
 
         @Override
         public int getSignalStrength() {
-            return 0;
+            return locked ? 100 : 0;
         }
 
         @Override

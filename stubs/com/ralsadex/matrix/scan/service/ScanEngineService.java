@@ -1,0 +1,251 @@
+/*
+ * Stand-in for the box's channel scan engine (it drives the tuner and the demux): for each
+ * frequency it tunes the tuner stand-in, reads the PAT, the SDT and each programme's PMT of the
+ * stream received through the SI cache, and reports the programmes found, with the frequency,
+ * symbol rate and modulation they are on. A frequency with no signal gives no programme.
+ */
+package com.ralsadex.matrix.scan.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.RemoteCallbackList;
+import android.util.Log;
+
+import com.ralsadex.matrix.scan.api.Program;
+import com.ralsadex.matrix.scan.api.ScanEventContract;
+import com.ralsadex.matrix.sections.api.Demux;
+import com.ralsadex.matrix.sicache.api.SiCache;
+import com.ralsadex.matrix.sicache.descriptors.Descriptor;
+import com.ralsadex.matrix.sicache.descriptors.SERVICE_descriptor;
+import com.ralsadex.matrix.sicache.tables.PAT;
+import com.ralsadex.matrix.sicache.tables.PMT;
+import com.ralsadex.matrix.sicache.tables.SDT;
+import com.ralsadex.matrix.tuning.service.TuningService;
+import com.ralsadex.tvservice.api.dtv.tuning.CableTuningParameters;
+import com.ralsadex.tvservice.api.dtv.tuning.TuningParameters;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ScanEngineService extends Service {
+    private static final String TAG = "ScanEngineService";
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return new ScanEngineServiceBinder();
+    }
+
+    public static class ScanEngineServiceBinder extends IRemoteScanEngine.Stub {
+        private final RemoteCallbackList<IRemoteScanListener> listeners = new RemoteCallbackList<IRemoteScanListener>();
+        private final List<Program[]> result = new ArrayList<Program[]>();
+        private List<Program[]> saved = new ArrayList<Program[]>();
+        private Thread worker;
+        private volatile boolean cancelled;
+
+        @Override
+        public void addScanListener(IRemoteScanListener listener) {
+            listeners.register(listener);
+        }
+
+        @Override
+        public void removeScanListener(IRemoteScanListener listener) {
+            listeners.unregister(listener);
+        }
+
+        @Override
+        public synchronized void startScan(int scanType, final TuningParameters[] tps) {
+            cancel();
+            clearResult();
+            cancelled = false;
+            worker = new Thread("scan") {
+                @Override
+                public void run() {
+                    report(ScanEventContract.EVENT_SCAN_START, tps.length, null, null);
+                    List<Program> all = new ArrayList<Program>();
+                    for (TuningParameters tp : tps) {
+                        if (cancelled) {
+                            break;
+                        }
+                        report(ScanEventContract.EVENT_SCAN_FREQUENCE_START, tps.length, tp, null);
+                        Program[] found = scan(tp);
+                        synchronized (result) {
+                            result.add(found);
+                        }
+                        for (Program p : found) {
+                            all.add(p);
+                        }
+                        report(ScanEventContract.EVENT_SCAN_FREQUENCE_END, tps.length, tp, found);
+                    }
+                    report(ScanEventContract.EVENT_SCAN_END, tps.length, null, all.toArray(new Program[0]));
+                }
+            };
+            worker.start();
+        }
+
+        @Override
+        public void cancel() {
+            Thread t = worker;
+            cancelled = true;
+            if (t != null && t != Thread.currentThread()) {
+                try {
+                    t.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+
+        @Override
+        public boolean saveResult() {
+            synchronized (result) {
+                saved = new ArrayList<Program[]>(result);
+                return !saved.isEmpty();
+            }
+        }
+
+        @Override
+        public void clearResult() {
+            synchronized (result) {
+                result.clear();
+            }
+        }
+
+        /** The number of programmes found on the frequency of the given index in the last scan. */
+        @Override
+        public int getServiceCount(int tpIndex) {
+            synchronized (result) {
+                return tpIndex >= 0 && tpIndex < result.size() ? result.get(tpIndex).length : 0;
+            }
+        }
+
+        private static Program[] scan(TuningParameters tp) {
+            File ts = TuningService.tune(tp);
+            List<Program> programs = new ArrayList<Program>();
+            if (ts == null) {
+                return new Program[0];
+            }
+            SiCache cache = new SiCache();
+            cache.init();
+            cache.loadPAT(0);
+            cache.loadSDTActual(0);
+            receive(ts);
+            PAT[] pats = cache.getPAT();
+            for (PAT pat : pats) {
+                for (PAT.program pp : pat.getPrograms()) {
+                    if (pp.program_number != 0) {
+                        cache.loadPMT(pp.program_number, 0);
+                    }
+                }
+            }
+            receive(ts);
+            SDT[] sdts = cache.getSDTActual();
+            CableTuningParameters cable = (CableTuningParameters) tp;
+            for (PAT pat : pats) {
+                for (PAT.program pp : pat.getPrograms()) {
+                    if (pp.program_number == 0) {
+                        continue;
+                    }
+                    Program p = new Program();
+                    p.tp_frequency = cable.getFrequenceInHz();
+                    p.tp_symbolRate = cable.getSymbolRateInSymbolPerSecond();
+                    p.tp_modulationMode = cable.getQamModulationMode();
+                    p.service_id = pp.program_number;
+                    p.pmt_pid = pp.PID;
+                    for (PMT pmt : cache.getPMT(pp.program_number)) {
+                        p.pmt_PCR_PID = pmt.get_PCR_PID();
+                        for (PMT.elementaryStream es : pmt.getStreams()) {
+                            if (isVideo(es.stream_type) && p.pmt_video_pid < 0) {
+                                p.pmt_video_pid = es.elementary_PID;
+                                p.pmt_video_type = es.stream_type;
+                            } else if (isAudio(es.stream_type) && p.pmt_audio_pid < 0) {
+                                p.pmt_audio_pid = es.elementary_PID;
+                                p.pmt_audio_type = es.stream_type;
+                            }
+                        }
+                    }
+                    for (SDT sdt : sdts) {
+                        for (SDT.service sv : sdt.getServices()) {
+                            if (sv.service_id != p.service_id) {
+                                continue;
+                            }
+                            p.sdt_free_CA_mode = sv.free_CA_mode;
+                            Descriptor[] d = sv.descriptors.findDescriptorByTag(SERVICE_descriptor.DESCRIPTOR_TAG);
+                            if (d != null && d.length > 0) {
+                                SERVICE_descriptor sd = new SERVICE_descriptor(d[0].getData());
+                                p.sdt_service_type = sd.getServiceType();
+                                p.sdt_service_name = sd.getServiceName();
+                            }
+                        }
+                    }
+                    programs.add(p);
+                }
+            }
+            cache.uninit();
+            return programs.toArray(new Program[0]);
+        }
+
+        /* the stream goes through the demux to the filters the cache has set */
+        private static void receive(File ts) {
+            try {
+                InputStream in = new FileInputStream(ts);
+                try {
+                    Demux.getInstance().feedTransportStream(in);
+                } finally {
+                    in.close();
+                }
+            } catch (IOException e) {
+                Log.e(TAG, "cannot read " + ts, e);
+            }
+        }
+
+        private static boolean isVideo(int streamType) {
+            return streamType == 0x01 || streamType == 0x02 || streamType == 0x10 || streamType == 0x1b
+                    || streamType == 0x42;
+        }
+
+        private static boolean isAudio(int streamType) {
+            return streamType == 0x03 || streamType == 0x04 || streamType == 0x0f || streamType == 0x11
+                    || streamType == 0x81;
+        }
+
+        private void report(final int event, final int tpCount, final TuningParameters tp, final Program[] programs) {
+            IRemoteScanEvent evt = new IRemoteScanEvent.Stub() {
+                @Override
+                public int getEvent() {
+                    return event;
+                }
+
+                @Override
+                public int getTpCount() {
+                    return tpCount;
+                }
+
+                @Override
+                public TuningParameters getTuningParameters() {
+                    return tp;
+                }
+
+                @Override
+                public Program[] getPrograms() {
+                    return programs;
+                }
+            };
+            synchronized (listeners) {
+                int n = listeners.beginBroadcast();
+                for (int i = 0; i < n; i++) {
+                    try {
+                        listeners.getBroadcastItem(i).ScanUpdate(evt);
+                    } catch (Exception e) {
+                        Log.e(TAG, "listener failed", e);
+                    }
+                }
+                listeners.finishBroadcast();
+            }
+        }
+    }
+}
