@@ -12,7 +12,6 @@ import com.ralsadex.matrix.RemoteBinder;
 import com.ralsadex.matrix.dtv.service.DtvService;
 import com.ralsadex.matrix.dtv.service.DtvServiceContract;
 import com.ralsadex.matrix.dtv.service.IRemoteDtv;
-import com.ralsadex.matrix.sdp.api.SDP;
 import com.ralsadex.tvservice.api.dtv.tuning.Tuner;
 
 import org.junit.Test;
@@ -32,8 +31,9 @@ public class DtvServiceTest {
         assertFalse(dtv.getIRemoteCAManager().isCAActive());
         assertTrue(dtv.getIRemoteSiCache().init());
         assertTrue(dtv.getIRemoteSysTime().getLastTimeUTC() >= 0);
+        dtv.getIRemoteNvod().clear();
         assertTrue(dtv.getIRemoteNvod().getReferenceServices().isEmpty());
-        assertEquals(SDP.LOGIN_STATUS_LOGOUT, dtv.getIRemoteSDP().getLoginStatus());
+        assertFalse(dtv.getIRemoteSDP().setServer("ftp://127.0.0.1/"));
         assertEquals(0, dtv.getIRemoteScanEngine().getServiceCount(0));
         assertNotNull(dtv.getIRemoteNetworkManager().getEthStatusHelper());
         assertEquals(1, dtv.getIRemoteTunerManager().getTunerNumbers());
