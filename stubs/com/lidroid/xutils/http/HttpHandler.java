@@ -49,7 +49,7 @@ public class HttpHandler<T> implements Runnable {
     private final RequestCallBack<T> callBack;
     private volatile State state = State.WAITING;
 
-    HttpHandler(String url, String target, boolean autoResume, boolean autoRename, int timeout,
+    public HttpHandler(String url, String target, boolean autoResume, boolean autoRename, int timeout,
             RequestCallBack<T> callBack) {
         this.url = url;
         this.target = target;
