@@ -125,7 +125,7 @@ public class UpdateService extends IntentService {
 		sBuffer.append("&resolution=" + "1080");
 		sBuffer.append("&cv=" + "FF");
 		sBuffer.append("&version=" + CommonsFun.getVersionCode(this, getPackageName()));
-		sBuffer.append("&other_apps=" + SharedPrefUtils.getOtherApps(this));
+		sBuffer.append("&other_apps=" + Uri.encode(SharedPrefUtils.getOtherApps(this)));
 		Log.i(TAG, "request url:" + sBuffer.toString());
 		return sBuffer.toString();
 	}
@@ -333,7 +333,8 @@ public class UpdateService extends IntentService {
 			Uri packageURI = Uri.fromFile(appFile);
 			int flags = PackageManager.INSTALL_REPLACE_EXISTING;
 			flags = flags | 0x00000010;
-			packageManager.installPackage(packageURI, observer, flags, "");
+			packageManager.getClass().getMethod("installPackage", Uri.class, IPackageInstallObserver.class, int.class, String.class)
+					.invoke(packageManager, packageURI, observer, flags, "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

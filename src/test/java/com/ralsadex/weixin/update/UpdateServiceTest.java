@@ -1,0 +1,104 @@
+package com.ralsadex.weixin.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemProperties;
+
+import com.ralsadex.weixin.cloud.UpgradeAnswer;
+import com.ralsadex.weixin.commons.WeiConstant;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateServiceTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private HttpServer server;
+    private boolean corrupt;
+    private final List<String> served = new ArrayList<String>();
+
+    @Before
+    public void serve() throws Exception {
+        Files.write(new File(folder.getRoot(), "com.ralsadex.weixin-2.apk").toPath(), "wechat tv v2".getBytes());
+        Files.write(new File(folder.getRoot(), "com.ralsadex.weixin-1.apk").toPath(), "wechat tv v1".getBytes());
+        Files.write(new File(folder.getRoot(), "com.example.companion-3.apk").toPath(), "companion v3".getBytes());
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/upgrade", new UpgradeAnswer(folder.getRoot(), new PrintStream(System.out)));
+        server.createContext("/", ex -> {
+            served.add(ex.getRequestURI().getPath());
+            byte[] data = Files.readAllBytes(new File(folder.getRoot(), ex.getRequestURI().getPath()).toPath());
+            if (corrupt) {
+                data[0] ^= 1;
+            }
+            ex.sendResponseHeaders(200, data.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(data);
+            }
+        });
+        server.start();
+        SystemProperties.set("persist.sys.wechattv.serverurl", "http://127.0.0.1:" + server.getAddress().getPort());
+        ShadowStatFs.registerStats(WeiConstant.DOWN_LOAD_FLASH_PATH, 100000, 50000, 50000);
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    private List<String> log() {
+        List<String> out = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UpdateService")) {
+            out.add(item.msg);
+        }
+        return out;
+    }
+
+    private void runUntil(String logged) throws InterruptedException {
+        Robolectric.buildService(UpdateService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 500 && !String.join("\n", log()).contains(logged); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void newerPackagesAreDownloadedCheckedAndInstalled() throws Exception {
+        runUntil("installApp -->" + WeiConstant.DOWN_LOAD_FLASH_PATH + "/com.ralsadex.weixin.apk");
+        List<String> log = log();
+        assertTrue(log.toString(), log.contains("installApp -->" + WeiConstant.DOWN_LOAD_FLASH_PATH + "/com.example.companion.apk"));
+        assertTrue(log.toString(), log.contains("installApp -->" + WeiConstant.DOWN_LOAD_FLASH_PATH + "/com.ralsadex.weixin.apk"));
+        assertEquals("wechat tv v2", new String(Files.readAllBytes(new File(WeiConstant.DOWN_LOAD_FLASH_PATH, "com.ralsadex.weixin.apk").toPath())));
+        assertEquals("[/com.example.companion-3.apk, /com.ralsadex.weixin-2.apk]", served.toString());
+    }
+
+    @Test
+    public void corruptedPackageIsRefused() throws Exception {
+        corrupt = true;
+        runUntil("downloadApp end...");
+        assertFalse(log().toString(), String.join("\n", log()).contains("installApp"));
+        assertEquals(6, served.size());
+        assertFalse(new File(WeiConstant.DOWN_LOAD_FLASH_PATH, "com.ralsadex.weixin.apk").exists());
+    }
+}
