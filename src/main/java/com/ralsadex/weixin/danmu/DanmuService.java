@@ -300,7 +300,7 @@ public class DanmuService extends Service {
 	public static void SendDanmu(String string) {
 		if (WeiConstant.SETUP_DANMU) {
 			queue.offer(string);
-			if (bStatus) {
+			if (bStatus && handler != null) {
 				if (!bDanmuBg) {
 					Message msg = new Message();
 					msg.what = APPEARDANMUBG;

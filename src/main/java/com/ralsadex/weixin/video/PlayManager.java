@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.ralsadex.weixin.R;
 import com.ralsadex.weixin.commons.ExtensionMsg;
+import com.ralsadex.weixin.commons.WeiXinMsg;
 
 import java.util.List;
 
@@ -48,6 +49,16 @@ public class PlayManager {
 		} else {
 			Log.i(tag, "请安装相应播放器");
 		}
+	}
+
+	/** 系统消息里的视频：player 为 tencent/youku，按推广页视频的方式播放 */
+	public void preparePlay(Context mContext, WeiXinMsg msg) {
+		ExtensionMsg extensionMsg = new ExtensionMsg();
+		extensionMsg.settype(msg.getplayer());
+		extensionMsg.setvedio_id(msg.getvideoID());
+		extensionMsg.setvedio_name(msg.getContent());
+		extensionMsg.setcover_id(msg.getcoverID());
+		startToPlay(extensionMsg, mContext);
 	}
 
 	private void handleIntent(boolean isBroadcast, Intent intent,

@@ -1,0 +1,3 @@
+package com.ralsadex.weixin.xmpp;
+
+parcelable WeiConnection;

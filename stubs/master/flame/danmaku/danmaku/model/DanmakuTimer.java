@@ -1,0 +1,6 @@
+/* Stand-in for DanmakuFlameMaster (bilibili barrage renderer, not on Maven Central): only what DanmuService uses. */
+package master.flame.danmaku.danmaku.model;
+
+public class DanmakuTimer {
+	public long currMillisecond;
+}
