@@ -1,0 +1,70 @@
+// Stand-in for the WeChat cloud's media HTTP server: serves the files of a folder on 127.0.0.1 (pictures, videos,
+// music, packages) and prints each request it gets.
+package com.ralsadex.weixin.cloud;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+
+public class HttpStandIn implements HttpHandler {
+    private final File root;
+    private final PrintStream log;
+    private HttpServer server;
+
+    public HttpStandIn(File root, PrintStream log) {
+        this.root = root;
+        this.log = log;
+    }
+
+    /** Listens on 127.0.0.1:port (0 = a free port); returns the port. */
+    public int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public String url(String name) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        String path = URLDecoder.decode(ex.getRequestURI().getPath(), "UTF-8");
+        File file = new File(root, path).getCanonicalFile();
+        boolean ok = file.isFile() && file.getPath().startsWith(root.getCanonicalPath());
+        log.println("[http] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + (ok ? 200 : 404));
+        if (!ok) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        byte[] data = Files.readAllBytes(file.toPath());
+        String type = Files.probeContentType(file.toPath());
+        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        ex.sendResponseHeaders(200, data.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(data);
+        out.close();
+    }
+
+    /** java HttpStandIn FOLDER [PORT] */
+    public static void main(String[] args) throws IOException {
+        HttpStandIn s = new HttpStandIn(new File(args[0]), System.out);
+        s.start(args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        System.out.println("serving " + args[0] + " at " + s.url(""));
+    }
+}
