@@ -3,12 +3,18 @@ package com.ralsadex.weixin.xmpp;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Message;
 import android.os.Looper;
 import android.os.SystemProperties;
 
 import com.ralsadex.weixin.cloud.WeChatCloudServer;
 
+import com.ralsadex.weixin.ui.commons.BaseUIHandler;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
@@ -42,9 +48,26 @@ public class HubRule extends ExternalResource {
 		startService(new Intent(RuntimeEnvironment.getApplication(), WeiXmppService.class).putExtra("startmode", "own"));
 	}
 
-	/** Sends a phone user's action and lets the TV handle the push. */
-	public void phone(final String line) throws Exception {
-		cloud.handleLine(line);
+	/** A UI handler that records the codes it gets, with the data given with each. */
+	public static class Recorder extends BaseUIHandler<Object, Activity> {
+		public final List<Integer> codes = new ArrayList<Integer>();
+		public final List<Object> data = new ArrayList<Object>();
+
+		@Override
+		public void handleMessage(Message msg) {
+			codes.add(msg.what);
+			data.add(getData());
+		}
+
+		/** Waits for the code and returns the data that came with it. */
+		public Object await(final int code) throws Exception {
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return codes.contains(code);
+				}
+			});
+			return data.get(codes.indexOf(code));
+		}
 	}
 
 	@Override
