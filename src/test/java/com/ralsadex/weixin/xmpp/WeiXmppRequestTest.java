@@ -1,0 +1,83 @@
+package com.ralsadex.weixin.xmpp;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.ralsadex.weixin.commons.ExtensionMsg;
+import com.ralsadex.weixin.commons.UnbindMsg;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The TV's requests to the cloud: extension page, unbind tip, app install results, Youku history. */
+@RunWith(RobolectricTestRunner.class)
+public class WeiXmppRequestTest {
+	@Rule
+	public HubRule hub = new HubRule();
+
+	@Before
+	public void login() throws Exception {
+		hub.startService();
+	}
+
+	/** Runs the main looper until the TV has sent a stanza holding the text. */
+	private void awaitSent(final String text) throws Exception {
+		HubRule.waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return hub.cloud.awaitStanza(text, 20) != null;
+			}
+		});
+	}
+
+	@Test
+	public void extensionPageDataReachesTheHandler() throws Exception {
+		HubRule.Recorder ui = new HubRule.Recorder();
+		new WeiXmppCommand(ui, 133).execute();
+		assertEquals("1", ((ExtensionMsg) ui.await(133)).geterrorcode());
+
+		hub.cloud.handleLine("extension extendWord=Watch now extendImage=http://127.0.0.1/p.jpg vediotype=tencent vedio_id=v1");
+		HubRule.Recorder again = new HubRule.Recorder();
+		new WeiXmppCommand(again, 133).execute();
+		ExtensionMsg msg = (ExtensionMsg) again.await(133);
+		assertEquals("0", again.getStatus());
+		assertEquals("Watch now", msg.getextendWord());
+		assertEquals("tencent", msg.gettype());
+		assertEquals("v1", msg.getvedio_id());
+	}
+
+	@Test
+	public void unbindTipReachesTheHandler() throws Exception {
+		hub.cloud.handleLine("unbindtip type=image text=See you img=http://127.0.0.1/bye.jpg");
+		HubRule.Recorder ui = new HubRule.Recorder();
+		new WeiXmppCommand(ui, 131).execute();
+		UnbindMsg tip = (UnbindMsg) ui.await(131);
+		assertEquals("image", tip.getType());
+		assertEquals("See you", tip.getText());
+		assertEquals("http://127.0.0.1/bye.jpg", tip.getImg());
+	}
+
+	@Test
+	public void appInstallResultsAreReported() throws Exception {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.packageinstaller.PackageInstall")
+				.putExtra("packagename", "com.example.game").putExtra("error", "sucessful"));
+		awaitSent("<type>tvappinstall</type><packagename>com.example.game</packagename><errcode>0</errcode>");
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.packageinstaller.PackageUnInstall")
+				.putExtra("packagename", "com.example.game").putExtra("error", "no space"));
+		awaitSent("<type>tvappuninstall</type><packagename>com.example.game</packagename><errcode>1</errcode>");
+	}
+
+	@Test
+	public void youkuHistoryIsReported() throws Exception {
+		Intent history = new Intent("com.youku.tv.ykew.ACTION_ADD_HISTORY").putExtra("data",
+				"{\"videoId\":\"v9\",\"showId\":\"s9\",\"duration\":\"3600\",\"currentPostion\":\"120\"}");
+		RuntimeEnvironment.getApplication().sendBroadcast(history);
+		awaitSent("<videoId>v9</videoId><showid>s9</showid><duration>3600</duration><currentPostion>120</currentPostion>");
+	}
+}
