@@ -1,0 +1,137 @@
+package com.ralsadex.weixin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemProperties;
+import android.view.KeyEvent;
+
+import com.ralsadex.weixin.cloud.HttpStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * One run of the TV (started by {@link TvBox}, not a test): starts the stand-in servers, points the app's settings
+ * at them, starts the launcher activity, then reads remote keys and phone users' actions from standard input.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TvBoxSession {
+    private static final Map<String, Integer> KEYS = new HashMap<String, Integer>();
+
+    static {
+        KEYS.put("up", KeyEvent.KEYCODE_DPAD_UP);
+        KEYS.put("down", KeyEvent.KEYCODE_DPAD_DOWN);
+        KEYS.put("left", KeyEvent.KEYCODE_DPAD_LEFT);
+        KEYS.put("right", KeyEvent.KEYCODE_DPAD_RIGHT);
+        KEYS.put("ok", KeyEvent.KEYCODE_DPAD_CENTER);
+        KEYS.put("back", KeyEvent.KEYCODE_BACK);
+        KEYS.put("menu", KeyEvent.KEYCODE_MENU);
+    }
+
+    private final PrintStream out = new PrintStream(new FileOutputStream(FileDescriptor.out), true);
+    private TvHost host;
+
+    @Test
+    public void run() throws Exception {
+        File media = new File("target", "tvbox-media");
+        makeMedia(media);
+        HttpStandIn http = new HttpStandIn(media, out);
+        http.start(0);
+        String base = http.url("");
+        SystemProperties.set("persist.sys.wechattv.serverurl", base + "api/v2");
+        SystemProperties.set("persist.sys.wechat.responseurl", base + "cmd/response?");
+        out.println("media server: " + base + " (files of " + media.getPath() + ")");
+
+        host = new TvHost();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), StartUpActivity.class);
+        if (System.getenv("TVBOX_MODE") != null) {
+            start.putExtra("startAppMode", System.getenv("TVBOX_MODE"));
+        }
+        host.start(StartUpActivity.class, start);
+        host.pump(6500);
+        show();
+
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.length() == 0 || line.startsWith("#")) {
+                continue;
+            }
+            out.println("> " + line);
+            if (line.startsWith("shot ")) {
+                host.shot(new File(line.substring(5).trim()));
+                out.println("saved " + line.substring(5).trim());
+                continue;
+            }
+            Integer key = KEYS.get(line);
+            if (key != null) {
+                host.key(key);
+            } else {
+                out.println("(no phone stand-in to send this to)");
+            }
+            host.pump(1500);
+            show();
+        }
+        host.close();
+        http.stop();
+    }
+
+    private void show() {
+        Activity front = host.front();
+        if (front == null) {
+            out.println("[no activity: the app has closed]");
+            return;
+        }
+        StringBuilder sb = new StringBuilder("[" + front.getClass().getSimpleName() + "]");
+        if (host.topDialog() != null) {
+            sb.append(" (dialog)");
+        }
+        for (String t : host.texts()) {
+            sb.append(" | ").append(t.replace('\n', ' '));
+        }
+        out.println(sb);
+        for (Intent i : host.outside) {
+            out.println("  to another program: " + i);
+        }
+        host.outside.clear();
+    }
+
+    /** Sample pictures and a video for the phone users to share. */
+    private static void makeMedia(File dir) throws Exception {
+        dir.mkdirs();
+        int[] colors = {0xd04040, 0x40a040, 0x4060d0};
+        String[] names = {"red.png", "green.png", "blue.png"};
+        for (int i = 0; i < names.length; i++) {
+            BufferedImage img = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+            for (int p = 0; p < 320 * 180; p++) {
+                img.setRGB(p % 320, p / 320, colors[i] + ((p % 320) / 40));
+            }
+            ImageIO.write(img, "png", new File(dir, names[i]));
+        }
+        File clip = new File(dir, "clip.mp4");
+        if (!clip.exists()) {
+            FileOutputStream f = new FileOutputStream(clip);
+            f.write(new byte[64 * 1024]);
+            f.close();
+        }
+    }
+}

@@ -1,0 +1,284 @@
+package com.ralsadex.weixin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The TV's part of the host inside Robolectric: keeps the activity stack (starts what the app starts, finishes what
+ * it finishes, hands results back), runs the app's own services, lets the clock run with real time, sends remote keys
+ * to the front window and reads what it shows. Intents for other programs are only recorded.
+ */
+public class TvHost {
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<Entry> stack = new ArrayDeque<Entry>();
+    private final Map<String, ServiceController<? extends Service>> services =
+            new HashMap<String, ServiceController<? extends Service>>();
+    /** Intents the app sent to other programs (players, app store ...). */
+    public final List<Intent> outside = new ArrayList<Intent>();
+
+    public Activity start(Class<? extends Activity> cls, Intent intent) {
+        launch(cls, intent, -1);
+        return front();
+    }
+
+    public Activity front() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    /** Runs the app for ms of real time (its clock moves with it). */
+    public void pump(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            settle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+    }
+
+    /** Down and up of a remote key, to the dialog on top if one shows, else to the front activity. */
+    public void key(int keyCode) {
+        long now = SystemClock.uptimeMillis();
+        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0);
+        KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0);
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(down);
+            dialog.dispatchKeyEvent(up);
+        } else if (front() != null) {
+            front().dispatchKeyEvent(down);
+            front().dispatchKeyEvent(up);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+    }
+
+    public Dialog topDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The texts the front window shows (a dialog's first). */
+    public List<String> texts() {
+        List<String> out = new ArrayList<String>();
+        Dialog d = topDialog();
+        if (d != null) {
+            collect(d.getWindow().getDecorView(), out);
+        }
+        if (front() != null) {
+            collect(front().getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            String t = ((TextView) v).getText().toString().trim();
+            if (t.length() > 0) {
+                out.add(t);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Saves the front window as a PNG picture. */
+    public void shot(File file) throws IOException {
+        View decor = front().getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bmp));
+        Dialog d = topDialog();
+        if (d != null) {
+            View dv = d.getWindow().getDecorView();
+            Canvas c = new Canvas(bmp);
+            c.translate((bmp.getWidth() - dv.getWidth()) / 2f, (bmp.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(c);
+        }
+        OutputStream out = new FileOutputStream(file);
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+
+    /** Stops everything, as when the TV switches the app off. */
+    public void close() {
+        while (!stack.isEmpty()) {
+            stack.pop().controller.pause().stop().destroy();
+        }
+        for (ServiceController<? extends Service> s : services.values()) {
+            s.destroy();
+        }
+        services.clear();
+    }
+
+    private void settle() {
+        boolean moved = true;
+        while (moved) {
+            moved = false;
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                int requestCode = -1;
+                if (front() != null) {
+                    ShadowActivity.IntentForResult forResult = shadowOf(front()).getNextStartedActivityForResult();
+                    if (forResult != null && forResult.intent.filterEquals(next)) {
+                        requestCode = forResult.requestCode;
+                    }
+                }
+                dispatch(next, requestCode);
+                moved = true;
+            }
+            for (Entry e : new ArrayList<Entry>(stack)) {
+                if (!e.controller.get().isFinishing()) {
+                    continue;
+                }
+                boolean wasFront = e == stack.peek();
+                stack.remove(e);
+                if (wasFront) {
+                    e.controller.pause();
+                }
+                e.controller.stop().destroy();
+                if (wasFront && !stack.isEmpty()) {
+                    Activity below = stack.peek().controller.get();
+                    if (e.requestCode >= 0) {
+                        ShadowActivity sd = shadowOf(e.controller.get());
+                        ReflectionHelpers.callInstanceMethod(Activity.class, below, "onActivityResult",
+                                ClassParameter.from(int.class, e.requestCode),
+                                ClassParameter.from(int.class, sd.getResultCode()),
+                                ClassParameter.from(Intent.class, sd.getResultIntent()));
+                    }
+                    stack.peek().controller.restart().resume();
+                }
+                moved = true;
+            }
+            Intent svc;
+            while ((svc = shadowOf(app).getNextStartedService()) != null) {
+                startService(svc);
+                moved = true;
+            }
+            while ((svc = shadowOf(app).getNextStoppedService()) != null) {
+                ServiceController<? extends Service> s = services.remove(className(svc));
+                if (s != null) {
+                    s.destroy();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        String name = className(intent);
+        if (name == null) {
+            outside.add(intent);
+            return;
+        }
+        ServiceController<? extends Service> s = services.get(name);
+        try {
+            if (s == null) {
+                s = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, s);
+            }
+            s.withIntent(intent).startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            outside.add(intent);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void dispatch(Intent intent, int requestCode) {
+        String name = className(intent);
+        Class<?> cls = null;
+        try {
+            cls = name == null ? null : Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            cls = null;
+        }
+        if (cls == null || !Activity.class.isAssignableFrom(cls)) {
+            outside.add(intent);
+            return;
+        }
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                || cls.getName().endsWith(".ImagePlayerActivity");
+        if (singleTop && front() != null && front().getClass() == cls) {
+            stack.peek().controller.newIntent(intent);
+            return;
+        }
+        launch((Class<? extends Activity>) cls, intent, requestCode);
+    }
+
+    private void launch(Class<? extends Activity> cls, Intent intent, int requestCode) {
+        Entry below = stack.peek();
+        if (below != null) {
+            below.controller.pause();
+        }
+        stack.push(new Entry(Robolectric.buildActivity(cls, intent).setup(), requestCode));
+        if (below != null) {
+            below.controller.stop();
+        }
+    }
+
+    private String className(Intent intent) {
+        ComponentName c = intent.getComponent();
+        if (c == null || !c.getPackageName().equals(app.getPackageName())) {
+            return null;
+        }
+        return c.getClassName();
+    }
+}
