@@ -3,15 +3,20 @@ package com.ralsadex.weixin.xmpp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.content.Intent;
+
+import com.ralsadex.weixin.StartUpActivity;
 
 import com.ralsadex.weixin.broadcast.GetWeiXinNoticeReceiver;
-import com.ralsadex.weixin.broadcast.WeiXinLoginReceiver;
 import com.ralsadex.weixin.commons.WeiNotice;
 import com.ralsadex.weixin.commons.WeiXinMsg;
 import com.ralsadex.weixin.db.DeviceDao;
 import com.ralsadex.weixin.db.WeiRecordDao;
 import com.ralsadex.weixin.db.WeiUserDao;
+import com.ralsadex.weixin.guide.HelpActivity;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -19,6 +24,7 @@ import java.util.concurrent.Callable;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,10 +37,17 @@ public class WeiXmppLoginTest {
 
 	@Test
 	public void logsInAtStartAndKeepsTheBindAddress() throws Exception {
-		HubRule.Recorder login = new HubRule.Recorder();
-		WeiXinLoginReceiver.setHandler(login);
-		hub.startService();
-		login.await(112);
+		Robolectric.buildActivity(StartUpActivity.class).setup();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals("own", started.getStringExtra("startmode"));
+		hub.startService(started);
+		// logged in: the start screen moves on to the first-run guide
+		HubRule.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+				return next != null && next.getComponent().getClassName().equals(HelpActivity.class.getName());
+			}
+		});
 		String memberid = WeiXmppManager.getInstance().getMemberid();
 		assertEquals(memberid, new DeviceDao(context).find());
 		assertTrue(new DeviceDao(context).findQrUrl().contains(memberid));

@@ -2,17 +2,24 @@ package com.ralsadex.weixin.xmpp;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralsadex.weixin.R;
+import com.ralsadex.weixin.StartUpActivity;
 
 import com.ralsadex.weixin.commons.ExtensionMsg;
 import com.ralsadex.weixin.commons.UnbindMsg;
 
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,11 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 public class WeiXmppRequestTest {
 	@Rule
 	public HubRule hub = new HubRule();
-
-	@Before
-	public void login() throws Exception {
-		hub.startService();
-	}
 
 	/** Runs the main looper until the TV has sent a stanza holding the text. */
 	private void awaitSent(final String text) throws Exception {
@@ -37,23 +39,31 @@ public class WeiXmppRequestTest {
 	}
 
 	@Test
-	public void extensionPageDataReachesTheHandler() throws Exception {
+	public void extensionPageIsShownWhenAnotherProgramStartsTheApp() throws Exception {
+		hub.cloud.handleLine("extension extendWord=Watch now extendImage=http://127.0.0.1/p.jpg vediotype=tencent vedio_id=v1");
+		final StartUpActivity start = Robolectric.buildActivity(StartUpActivity.class,
+				new Intent().putExtra("startAppMode", "others")).setup().get();
+		hub.startService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+		HubRule.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) start.findViewById(R.id.extendWord)).getText().toString().equals("Watch now");
+			}
+		});
+		assertEquals(View.VISIBLE, start.findViewById(R.id.advert_startplay).getVisibility());
+		assertEquals(View.INVISIBLE, start.findViewById(R.id.fail_layout).getVisibility());
+	}
+
+	@Test
+	public void extensionRequestWithoutAPageReportsTheError() throws Exception {
+		hub.startService();
 		HubRule.Recorder ui = new HubRule.Recorder();
 		new WeiXmppCommand(ui, 133).execute();
 		assertEquals("1", ((ExtensionMsg) ui.await(133)).geterrorcode());
-
-		hub.cloud.handleLine("extension extendWord=Watch now extendImage=http://127.0.0.1/p.jpg vediotype=tencent vedio_id=v1");
-		HubRule.Recorder again = new HubRule.Recorder();
-		new WeiXmppCommand(again, 133).execute();
-		ExtensionMsg msg = (ExtensionMsg) again.await(133);
-		assertEquals("0", again.getStatus());
-		assertEquals("Watch now", msg.getextendWord());
-		assertEquals("tencent", msg.gettype());
-		assertEquals("v1", msg.getvedio_id());
 	}
 
 	@Test
 	public void unbindTipReachesTheHandler() throws Exception {
+		hub.startService();
 		hub.cloud.handleLine("unbindtip type=image text=See you img=http://127.0.0.1/bye.jpg");
 		HubRule.Recorder ui = new HubRule.Recorder();
 		new WeiXmppCommand(ui, 131).execute();
@@ -65,6 +75,7 @@ public class WeiXmppRequestTest {
 
 	@Test
 	public void appInstallResultsAreReported() throws Exception {
+		hub.startService();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.packageinstaller.PackageInstall")
 				.putExtra("packagename", "com.example.game").putExtra("error", "sucessful"));
 		awaitSent("<type>tvappinstall</type><packagename>com.example.game</packagename><errcode>0</errcode>");
@@ -75,6 +86,7 @@ public class WeiXmppRequestTest {
 
 	@Test
 	public void youkuHistoryIsReported() throws Exception {
+		hub.startService();
 		Intent history = new Intent("com.youku.tv.ykew.ACTION_ADD_HISTORY").putExtra("data",
 				"{\"videoId\":\"v9\",\"showId\":\"s9\",\"duration\":\"3600\",\"currentPostion\":\"120\"}");
 		RuntimeEnvironment.getApplication().sendBroadcast(history);
