@@ -1,14 +1,12 @@
 package com.ralsadex.weixin.app;
 
 import android.app.Service;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 import android.util.Log;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralsadex.weixin.commons.CommonsFun;
@@ -18,17 +16,15 @@ import com.ralsadex.weixin.download.DownloadInfo;
 import com.ralsadex.weixin.download.DownloadManager;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 下载并安装手机用户推送的应用。extra "app": 推送消息(WeiXinMsg)；extra "info": 挂起后要续传的下载任务(type 2)
+ * 下载推送来的应用安装包(extra app)并交给系统安装；extra info 为要续传的下载任务
  */
 public class AppService extends Service {
-	private static final String TAG = "AppService";
+	private String tag = "AppService";
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -36,69 +32,56 @@ public class AppService extends Service {
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int flags, final int startId) {
-		if (intent == null) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		WeiXinMsg msg = intent == null ? null : (WeiXinMsg) intent.getSerializableExtra("app");
+		if (msg == null || msg.getUrl() == null) {
 			return START_NOT_STICKY;
 		}
-		WeiXinMsg msg = (WeiXinMsg) intent.getSerializableExtra("app");
 		DownloadInfo info = (DownloadInfo) intent.getSerializableExtra("info");
 		if (info == null) {
-			if (msg == null || msg.getUrl() == null) {
-				Log.w(TAG, "no app to download");
-				return START_NOT_STICKY;
-			}
-			info = newDownloadInfo(msg);
+			info = new DownloadInfo();
+			info.setType(2);
+			info.setDownloadUrl(msg.getUrl());
+			info.setFileSavePath(WeiConstant.DOWN_LOAD_FLASH_PATH + "/" + msg.getpackagename() + ".apk");
+			info.setAutoResume(true);
+			info.setAutoRename(false);
+			info.setInfo(toJson(msg));
 		}
-		Log.d(TAG, "download app " + info);
 		DownloadManager.getInstance(this).addNewDownload(info, new RequestCallBack<File>() {
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
-				installApp(responseInfo.result);
-				stopSelf(startId);
+				File apk = responseInfo.result;
+				CommonsFun.chmodfile(apk.getAbsolutePath());
+				Intent install = new Intent(Intent.ACTION_VIEW);
+				install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(install);
 			}
 
 			@Override
-			public void onFailure(HttpException error, String msg) {
-				Log.e(TAG, "download app onFailure:" + msg);
-				stopSelf(startId);
+			public void onFailure(HttpException error, String errorMsg) {
+				Log.w(tag, "安装包下载失败: " + errorMsg);
 			}
 		});
 		return START_NOT_STICKY;
 	}
 
-	private DownloadInfo newDownloadInfo(WeiXinMsg msg) {
+	/** 续传时 LowStorageReceiver 从这里还原消息 */
+	private String toJson(WeiXinMsg msg) {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("openid", msg.getOpenid()).put("apkurl", msg.getUrl()).put("packagename", msg.getpackagename())
-					.put("appname", msg.getappname()).put("resource", msg.getresource()).put("type", msg.getMsgtype())
-					.put("size", msg.getsize()).put("version", msg.getversion()).put("imgurl", msg.getimgurl());
+			json.put("openid", String.valueOf(msg.getOpenid()));
+			json.put("apkurl", msg.getUrl());
+			json.put("packagename", String.valueOf(msg.getpackagename()));
+			json.put("appname", String.valueOf(msg.getappname()));
+			json.put("resource", String.valueOf(msg.getresource()));
+			json.put("type", String.valueOf(msg.getMsgtype()));
+			json.put("size", String.valueOf(msg.getsize()));
+			json.put("version", String.valueOf(msg.getversion()));
+			json.put("imgurl", String.valueOf(msg.getimgurl()));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		DownloadInfo info = new DownloadInfo();
-		info.setType(2);
-		info.setCreatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-		info.setFileName(msg.getpackagename() + ".apk");
-		info.setState(HttpHandler.State.WAITING);
-		info.setDownloadUrl(msg.getUrl());
-		info.setAutoResume(true);
-		info.setAutoRename(false);
-		info.setFileSavePath(WeiConstant.DOWN_LOAD_FLASH_PATH + "/" + info.getFileName());
-		info.setInfo(json.toString());
-		return info;
-	}
-
-	/** 交给系统的安装程序，安装结果由它广播(AppStatusReportRecevier 上报) */
-	private void installApp(File apk) {
-		Log.d(TAG, "install " + apk);
-		CommonsFun.chmodfile(apk.getAbsolutePath());
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		try {
-			startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			Log.e(TAG, "no package installer", e);
-		}
+		return json.toString();
 	}
 }
