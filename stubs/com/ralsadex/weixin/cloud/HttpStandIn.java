@@ -29,6 +29,7 @@ public class HttpStandIn implements HttpHandler {
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this);
+        server.createContext("/api/v2/upgrade", new UpgradeAnswer(root, log));
         server.start();
         return server.getAddress().getPort();
     }

@@ -158,7 +158,7 @@ public class HelloJniService extends Service {
 			title = j_wxmsg_music.getString("title");
 			data_url = j_wxmsg_music.getString("data_url");
 			jsonObject.getString("user");
-		} catch (JSONException e1) {
+		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 		

@@ -38,11 +38,11 @@ public class LowStorageReceiver extends BroadcastReceiver {
 		Log.d(TAG, "receive action:" + action);
 		TCLToast.makeText(context, "LowStorageReceiver", 1).show();
 		
-		if(Intent.ACTION_DEVICE_STORAGE_LOW.equals(action)) {
+		if(Intent.ACTION_DEVICE_STORAGE_LOW.equals(action) || "ACTION_DEVICE_STORAGE_LOW".equals(action)) {
 			isLowStorage = true;
 			Log.d(TAG, "receive ACTION_DEVICE_STORAGE_LOW action set isLowStorage:" + isLowStorage);
 			DownloadManager.getInstance(context).stopAllDownload();
-		} else if(Intent.ACTION_DEVICE_STORAGE_OK.equals(action)) {
+		} else if(Intent.ACTION_DEVICE_STORAGE_OK.equals(action) || "ACTION_DEVICE_STORAGE_OK".equals(action)) {
 			isLowStorage = false;
 			Log.d(TAG, "receive ACTION_DEVICE_STORAGE_OK action set isLowStorage:" + isLowStorage);
 			resumeTask();

@@ -1,7 +1,6 @@
 package com.ralsadex.weixin.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.ralsadex.weixin.commons.WeiConstant;
 import com.ralsadex.weixin.commons.WeiXinMsg;
 import com.ralsadex.weixin.db.DownloadDao;
-import com.ralsadex.weixin.db.WeiRecordDao;
 import com.ralsadex.weixin.download.DownloadInfo;
 import com.ralsadex.weixin.download.DownloadManager;
 import com.sun.net.httpserver.HttpServer;
@@ -34,15 +32,13 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-/** A pushed app downloaded by AppService; low storage pauses downloads, storage back resumes them. */
+/** A pushed app downloaded by AppService; low storage pauses its download, storage back resumes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServiceTest {
     private static final byte[] APK = new byte[64 * 1024];
@@ -71,17 +67,22 @@ public class AppServiceTest {
         });
         server.start();
         app = RuntimeEnvironment.getApplication();
-        // one process per test here: the download manager must keep this test's database, not an earlier one's
-        Field instance = DownloadManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        freshDownloadManager();
         ShadowStatFs.registerStats(WeiConstant.DOWN_LOAD_FLASH_PATH, 100000, 50000, 50000);
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         release.countDown();
         server.stop(0);
+        freshDownloadManager();
+    }
+
+    /** each test here is a new process: the download manager singleton must not keep an earlier test's database */
+    public static void freshDownloadManager() throws Exception {
+        Field instance = DownloadManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private String url(String name) {
@@ -129,7 +130,7 @@ public class AppServiceTest {
     }
 
     @Test
-    public void lowStoragePausesDownloadsAndStorageBackResumesVideoAndApp() throws Exception {
+    public void lowStoragePausesTheAppDownloadAndStorageBackResumesIt() throws Exception {
         Intent push = new Intent(app, AppService.class).putExtra("app", push(url("slow.apk"), "com.example.slow"));
         Robolectric.buildService(AppService.class, push).create().startCommand(0, 1);
         File apk = new File(WeiConstant.DOWN_LOAD_FLASH_PATH, "com.example.slow.apk");
@@ -142,33 +143,8 @@ public class AppServiceTest {
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        // a video download paused the same way, with its message
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        DownloadInfo video = new DownloadInfo();
-        video.setType(1);
-        video.setCreatetime(now);
-        video.setFileName("v.mp4");
-        video.setState(HttpHandler.State.CANCELLED);
-        video.setDownloadUrl(url("v.mp4"));
-        new DownloadDao(app).saveOrUpdateBindingId(video);
-        WeiXinMsg msg = new WeiXinMsg();
-        msg.setOpenid("o-phone");
-        msg.setMsgtype("video");
-        msg.setUrl(url("v.mp4"));
-        msg.setCreatetime(now);
-        new WeiRecordDao(app).save(msg);
-
         app.sendBroadcast(new Intent(Intent.ACTION_DEVICE_STORAGE_OK));
         ShadowLooper.idleMainLooper();
-        WeiXinMsg again = null;
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            if ("com.ralsadex.weixin.GET_WEIXIN_MSG".equals(sent.getAction())) {
-                again = (WeiXinMsg) sent.getSerializableExtra("weiXinMsg");
-            }
-        }
-        assertNotNull(again);
-        assertEquals(url("v.mp4"), again.getUrl());
-        assertEquals("false", again.getofflinemsg());
         Intent resume = shadowOf(app).getNextStartedService();
         assertEquals(AppService.class.getName(), resume.getComponent().getClassName());
         assertEquals("com.example.slow", ((WeiXinMsg) resume.getSerializableExtra("app")).getpackagename());

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemProperties;
 
+import com.ralsadex.weixin.app.AppServiceTest;
+import com.ralsadex.weixin.cloud.HttpStandIn;
 import com.ralsadex.weixin.cloud.UpgradeAnswer;
 import com.ralsadex.weixin.commons.WeiConstant;
 import com.sun.net.httpserver.HttpServer;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -35,36 +38,51 @@ import java.util.List;
 public class UpdateServiceTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private HttpServer server;
-    private boolean corrupt;
-    private final List<String> served = new ArrayList<String>();
+    private final ByteArrayOutputStream requests = new ByteArrayOutputStream();
+    private HttpStandIn standIn;
+    private HttpServer corrupting;
+    private volatile int served;
 
     @Before
-    public void serve() throws Exception {
+    public void packages() throws Exception {
         Files.write(new File(folder.getRoot(), "com.ralsadex.weixin-2.apk").toPath(), "wechat tv v2".getBytes());
         Files.write(new File(folder.getRoot(), "com.ralsadex.weixin-1.apk").toPath(), "wechat tv v1".getBytes());
         Files.write(new File(folder.getRoot(), "com.example.companion-3.apk").toPath(), "companion v3".getBytes());
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/upgrade", new UpgradeAnswer(folder.getRoot(), new PrintStream(System.out)));
-        server.createContext("/", ex -> {
-            served.add(ex.getRequestURI().getPath());
+        ShadowStatFs.registerStats(WeiConstant.DOWN_LOAD_FLASH_PATH, 100000, 50000, 50000);
+    }
+
+    @After
+    public void stop() throws Exception {
+        AppServiceTest.freshDownloadManager();
+        if (standIn != null) {
+            standIn.stop();
+        }
+        if (corrupting != null) {
+            corrupting.stop(0);
+        }
+    }
+
+    private void serveStandIn() throws Exception {
+        standIn = new HttpStandIn(folder.getRoot(), new PrintStream(requests, true));
+        standIn.start(0);
+        SystemProperties.set("persist.sys.wechattv.serverurl", standIn.url("api/v2"));
+    }
+
+    /** the same upgrade answer, but every package arrives with its first byte flipped */
+    private void serveCorrupted() throws Exception {
+        corrupting = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        corrupting.createContext("/api/v2/upgrade", new UpgradeAnswer(folder.getRoot(), new PrintStream(requests, true)));
+        corrupting.createContext("/", ex -> {
+            served++;
             byte[] data = Files.readAllBytes(new File(folder.getRoot(), ex.getRequestURI().getPath()).toPath());
-            if (corrupt) {
-                data[0] ^= 1;
-            }
+            data[0] ^= 1;
             ex.sendResponseHeaders(200, data.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(data);
             }
         });
-        server.start();
-        SystemProperties.set("persist.sys.wechattv.serverurl", "http://127.0.0.1:" + server.getAddress().getPort());
-        ShadowStatFs.registerStats(WeiConstant.DOWN_LOAD_FLASH_PATH, 100000, 50000, 50000);
-    }
-
-    @After
-    public void stop() {
-        server.stop(0);
+        corrupting.start();
+        SystemProperties.set("persist.sys.wechattv.serverurl", "http://127.0.0.1:" + corrupting.getAddress().getPort() + "/api/v2");
     }
 
     private List<String> log() {
@@ -85,20 +103,23 @@ public class UpdateServiceTest {
 
     @Test
     public void newerPackagesAreDownloadedCheckedAndInstalled() throws Exception {
+        serveStandIn();
         runUntil("installApp -->" + WeiConstant.DOWN_LOAD_FLASH_PATH + "/com.ralsadex.weixin.apk");
         List<String> log = log();
         assertTrue(log.toString(), log.contains("installApp -->" + WeiConstant.DOWN_LOAD_FLASH_PATH + "/com.example.companion.apk"));
         assertTrue(log.toString(), log.contains("installApp -->" + WeiConstant.DOWN_LOAD_FLASH_PATH + "/com.ralsadex.weixin.apk"));
         assertEquals("wechat tv v2", new String(Files.readAllBytes(new File(WeiConstant.DOWN_LOAD_FLASH_PATH, "com.ralsadex.weixin.apk").toPath())));
-        assertEquals("[/com.example.companion-3.apk, /com.ralsadex.weixin-2.apk]", served.toString());
+        String http = requests.toString();
+        assertTrue(http, http.contains("GET /com.example.companion-3.apk -> 200") && http.contains("GET /com.ralsadex.weixin-2.apk -> 200"));
+        assertFalse(http, http.contains("weixin-1.apk"));
     }
 
     @Test
     public void corruptedPackageIsRefused() throws Exception {
-        corrupt = true;
+        serveCorrupted();
         runUntil("downloadApp end...");
         assertFalse(log().toString(), String.join("\n", log()).contains("installApp"));
-        assertEquals(6, served.size());
+        assertEquals(6, served);
         assertFalse(new File(WeiConstant.DOWN_LOAD_FLASH_PATH, "com.ralsadex.weixin.apk").exists());
     }
 }
