@@ -95,4 +95,18 @@ public class WeiXmppLoginTest {
 		new WeiXmppCommand(again, 105, values).execute();
 		again.await(125);
 	}
+
+	@Test
+	public void aBoundClientIsHandedTheConnection() throws Exception {
+		hub.startService();
+		final Object[] given = new Object[1];
+		IRemoteService remote = IRemoteService.Stub.asInterface(
+				Robolectric.buildService(WeiXmppService.class).create().get().onBind(new Intent()));
+		remote.registerCallback(new ICallback.Stub() {
+			public void setConnection(WeiConnection c) {
+				given[0] = c.getObject();
+			}
+		});
+		assertTrue(given[0] == WeiXmppManager.getInstance().getConnection());
+	}
 }
