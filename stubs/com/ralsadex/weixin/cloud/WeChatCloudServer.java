@@ -21,6 +21,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.PrintStream;
 import java.io.Reader;
 import java.io.Writer;
 import java.net.InetAddress;
@@ -43,6 +44,7 @@ public class WeChatCloudServer {
 	private static final String DOMAIN = "wechat";
 
 	private final ServerSocket server;
+	private final PrintStream log;
 	private final List<Session> sessions = new CopyOnWriteArrayList<Session>();
 	private final List<String> received = new ArrayList<String>();
 	private final Map<String, Tv> tvs = new LinkedHashMap<String, Tv>();
@@ -130,6 +132,12 @@ public class WeChatCloudServer {
 	}
 
 	public WeChatCloudServer(int port) throws IOException {
+		this(port, System.out);
+	}
+
+	/** Listens on 127.0.0.1:port (0 = a free port) and prints what it gets and sends to log. */
+	public WeChatCloudServer(int port, PrintStream log) throws IOException {
+		this.log = log;
 		server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		Thread accept = new Thread("cloud-accept") {
 			@Override
@@ -183,7 +191,7 @@ public class WeChatCloudServer {
 	}
 
 	private void handleStanza(Session session, String xml) throws IOException {
-		System.out.println("cloud <- " + xml);
+		log.println("cloud <- " + xml);
 		synchronized (received) {
 			received.add(xml);
 			received.notifyAll();
@@ -193,7 +201,7 @@ public class WeChatCloudServer {
 			root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 					.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getDocumentElement();
 		} catch (Exception e) {
-			System.out.println("cloud: unreadable stanza");
+			log.println("cloud: unreadable stanza");
 			return;
 		}
 		String type = root.getAttribute("type");
@@ -268,21 +276,21 @@ public class WeChatCloudServer {
 			Tv tv = tv(s.user);
 			String push = push(tv, cmd, plain, new LinkedHashMap<String, String>(p));
 			if (push == null) {
-				System.out.println("cloud: cannot handle line: " + line);
+				log.println("cloud: cannot handle line: " + line);
 				return;
 			}
 			try {
 				String xml = "<iq type='set' id='cloud" + (++counter) + "' from='" + DOMAIN + "' to='" + s.user + "@"
 						+ DOMAIN + "/weixin'>" + push + "</iq>";
-				System.out.println("cloud -> " + xml);
+				log.println("cloud -> " + xml);
 				s.send(xml);
 				sent = true;
 			} catch (IOException e) {
-				System.out.println("cloud: TV connection lost");
+				log.println("cloud: TV connection lost");
 			}
 		}
 		if (!sent) {
-			System.out.println("cloud: no TV is logged in");
+			log.println("cloud: no TV is logged in");
 		}
 	}
 
@@ -404,7 +412,7 @@ public class WeChatCloudServer {
 	/** Runs the server alone: java WeChatCloudServer [port], then one line per phone action on standard input. */
 	public static void main(String[] args) throws IOException {
 		WeChatCloudServer cloud = new WeChatCloudServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		System.out.println("cloud: listening on 127.0.0.1:" + cloud.getPort());
+		log.println("cloud: listening on 127.0.0.1:" + cloud.getPort());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		for (String line; (line = in.readLine()) != null;) {
 			cloud.handleLine(line);
