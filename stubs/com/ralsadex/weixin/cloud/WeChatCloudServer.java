@@ -412,7 +412,7 @@ public class WeChatCloudServer {
 	/** Runs the server alone: java WeChatCloudServer [port], then one line per phone action on standard input. */
 	public static void main(String[] args) throws IOException {
 		WeChatCloudServer cloud = new WeChatCloudServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		log.println("cloud: listening on 127.0.0.1:" + cloud.getPort());
+		System.out.println("cloud: listening on 127.0.0.1:" + cloud.getPort());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		for (String line; (line = in.readLine()) != null;) {
 			cloud.handleLine(line);
