@@ -144,6 +144,9 @@ public class WeiXmppPushTest {
 
 	@Test
 	public void barrageGoesOverThePictureAndIsAnswered() throws Exception {
+		// the overlay is not running yet: it is started and the comment is still answered
+		hub.cloud.handleLine("barrage content=First channelcode=cctv1");
+		assertNotNull(hub.cloud.awaitStanza("<channelcode>cctv1</channelcode>", 5000));
 		final android.view.WindowManager overlay = (android.view.WindowManager) Robolectric
 				.buildService(DanmuService.class).create().get().getSystemService("window");
 		hub.cloud.handleLine("barrage content=Nice goal channelcode=cctv5");
