@@ -4,9 +4,12 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The start command (`mvn -q test-compile exec:exec@tvbox`): runs the WeChat TV app in its host. The app's own
@@ -14,9 +17,23 @@ import java.io.PrintStream;
  */
 public class TvBox {
     public static void main(String[] args) throws Exception {
-        PrintStream real = System.out;
-        PrintStream log = new PrintStream(new FileOutputStream(new File("target", "tvbox.log")), true, "UTF-8");
-        System.setOut(log);
+        final PrintStream real = System.out;
+        final PrintStream log = new PrintStream(new FileOutputStream(new File("target", "tvbox.log")), true, "UTF-8");
+        // the cloud's lines ("cloud ...") stay on the console, everything else the app prints goes to the log
+        System.setOut(new PrintStream(new OutputStream() {
+            private final ByteArrayOutputStream line = new ByteArrayOutputStream();
+
+            @Override
+            public synchronized void write(int b) {
+                if (b != '\n') {
+                    line.write(b);
+                    return;
+                }
+                String s = new String(line.toByteArray(), StandardCharsets.UTF_8);
+                line.reset();
+                (s.startsWith("cloud") ? real : log).println(s);
+            }
+        }, true, "UTF-8"));
         System.setErr(log);
         Result result = JUnitCore.runClasses(TvBoxSession.class);
         for (Failure f : result.getFailures()) {

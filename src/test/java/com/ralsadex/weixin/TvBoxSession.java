@@ -6,6 +6,8 @@ import android.os.SystemProperties;
 import android.view.KeyEvent;
 
 import com.ralsadex.weixin.cloud.HttpStandIn;
+import com.ralsadex.weixin.cloud.WeChatCloudServer;
+import com.ralsadex.weixin.xmpp.WeiXmppManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,9 @@ public class TvBoxSession {
         SystemProperties.set("persist.sys.wechattv.serverurl", base + "api/v2");
         SystemProperties.set("persist.sys.wechat.responseurl", base + "cmd/response?");
         out.println("media server: " + base + " (files of " + media.getPath() + ")");
+        WeChatCloudServer cloud = new WeChatCloudServer(0);
+        SystemProperties.set(WeiXmppManager.SERVER_KEY, "127.0.0.1:" + cloud.getPort());
+        out.println("cloud (XMPP): 127.0.0.1:" + cloud.getPort());
 
         host = new TvHost();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), StartUpActivity.class);
@@ -86,12 +91,13 @@ public class TvBoxSession {
             if (key != null) {
                 host.key(key);
             } else {
-                out.println("(no phone stand-in to send this to)");
+                cloud.handleLine(line);
             }
             host.pump(1500);
             show();
         }
         host.close();
+        cloud.stop();
         http.stop();
     }
 
