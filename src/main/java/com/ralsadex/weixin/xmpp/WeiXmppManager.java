@@ -12,6 +12,7 @@ import com.ralsadex.weixin.commons.WeiXinMsg;
 import com.ralsadex.weixin.danmu.DanmuService;
 import com.ralsadex.weixin.db.DeviceDao;
 import com.ralsadex.weixin.db.LocalAppDao;
+import com.ralsadex.weixin.update.UpdateService;
 import com.ralsadex.weixin.utils.MSystemProperties;
 
 import java.text.SimpleDateFormat;
@@ -212,6 +213,8 @@ public class WeiXmppManager {
 		memberid = login.get("memberid");
 		Log.i(tag, "登录成功 memberid=" + memberid);
 		context.sendBroadcast(new Intent(ACTION_LOGIN).setPackage(context.getPackageName()));
+		// 登录后检查应用及其配套应用的升级
+		context.startService(new Intent(context, UpdateService.class));
 		Runnable listener = loginListener;
 		if (listener != null) {
 			listener.run();
