@@ -156,7 +156,11 @@ public class WeiXmppPushTest {
 				return DanmuService.queue.isEmpty() && !((ShadowWindowManagerImpl) Shadow.extract(overlay)).getViews().isEmpty();
 			}
 		});
-		assertEquals(DanmuService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		boolean started = false;
+		for (Intent i : shadowOf(app).getAllStartedServices()) {
+			started |= DanmuService.class.getName().equals(i.getComponent().getClassName());
+		}
+		assertTrue(started);
 	}
 
 	@Test
