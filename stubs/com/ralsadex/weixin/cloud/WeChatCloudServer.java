@@ -9,6 +9,8 @@
  *   bind [openid=] [nickname=] [headimgurl=]      remotebind (same)        unbind [openid=]
  *   image URL | video URL [thumburl=] [filetime=] | music URL [content=TITLE] | text TEXT
  *   barrage TEXT [channelcode=]                    (each of these also takes openid=, default: last bound user)
+ *   key NAME | channel NAME|NUMBER | status | capture   (remote control: a key, a channel change, what is on the TV
+ *                                                   without / with a picture of the screen; openid= as above)
  *   app install|open|uninstall PACKAGE [APPNAME]   (or type= packagename= appname= apkurl= imgurl= version= size=)
  *   sysmsg TEXT | sysmsg tiptype=text|image tiptitle= tipcnt= [tiptime=] [scope=] [yeslabel=] [nolabel=] [cmdtype=] [cmdcnt=]
  *   extension extendWord= extendImage= [vediotype= vedio_id= vedio_name= cover_id= showid= cats= vid= title= point= img=]
@@ -323,6 +325,14 @@ public class WeChatCloudServer {
 			m.put("offlinemsg", "false");
 			m.putAll(p);
 			return element("usermsg", m);
+		} else if (cmd.matches("key|channel|status|capture")) {
+			Map<String, String> m = new LinkedHashMap<String, String>();
+			m.put("type", cmd.equals("status") ? "tvstatus" : cmd);
+			if (plain != null) {
+				m.put("content", plain);
+			}
+			m.putAll(p);
+			return element("remotecontrol", m);
 		} else if (cmd.equals("app")) {
 			if (plain != null) {
 				String[] w = plain.split("\\s+", 3);

@@ -4,12 +4,14 @@ import android.annotation.SuppressLint;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.tclwidget.TCLToast;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.iflytek.STV.STV_Operator_Common;
+import com.ralsadex.tvmanager.TTvCommonManager;
 import com.ralsadex.tvmanager.vo.EnTCLInputSource;
 import com.ralsadex.weixin.R;
 
@@ -63,7 +65,7 @@ public class TuneChannel {
 		stv_operator.initOperator(context, new STV_Operator_Common.ConnectionEvent() {
 			@Override
 			public void OnReturn(boolean arg0) {
-				stv_available = true;
+				stv_available = arg0;
 			}
 		});	
 	}
@@ -87,6 +89,11 @@ public class TuneChannel {
 		Log.i(tag,"1111111111111");
 		if(stv_available)
 		{
+			mSaveInputSource_TYPE = TTvCommonManager.getInstance(mContext).getCurrentInputSource();
+			if (!stv_operator.isSTBSet() && mSaveInputSource_TYPE != EnTCLInputSource.EN_TCL_DTV) {
+				handler.sendEmptyMessage(10);
+				return;
+			}
 			//check whether the dongle is ready
 			if(!stv_operator.isDongleReady())
 			{
@@ -96,7 +103,7 @@ public class TuneChannel {
 					Log.i(tag, "没有机顶盒设置");
 					intent = new Intent("com.iflytek.xiri.video.tv");
 					intent.putExtra("channelName", channelName);
-					mContext.startService(intent);
+					startService(intent);
 				}
 				else
 				{
@@ -110,13 +117,13 @@ public class TuneChannel {
 					Log.i(tag, "还没有机顶盒设置则DTV跳台");
 					intent = new Intent("com.iflytek.xiri.video.tv");
 					intent.putExtra("channelName", channelName);
-					ComponentName cn = mContext.startService(intent);
+					ComponentName cn = startService(intent);
 					if(cn==null){
 						Intent myIntentTmp=new Intent("com.iflytek.xiri2.app.CALL");
 					    myIntentTmp.putExtra("_action", "CHANGECHANNEL");	
 					    myIntentTmp.putExtra("name", channelName);
 					    myIntentTmp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					    mContext.startService(myIntentTmp);
+					    startService(myIntentTmp);
 					}
 					
 				}
@@ -125,12 +132,19 @@ public class TuneChannel {
 					Log.i(tag, "已经进行了机顶盒设置");
 					intent = new Intent("com.iflytek.xiri.video.tv");
 					intent.putExtra("channelName", channelName);
-					mContext.startService(intent);
+					startService(intent);
 				}
 			}
 		}else{
 			TCLToast.makeText(mContext, mContext.getString(R.string.unsupport), Toast.LENGTH_LONG).show();
 		}
+	}
+
+	// service intents must be explicit: start the service that answers the action, null when none does
+	private ComponentName startService(Intent intent) {
+		ResolveInfo service = mContext.getPackageManager().resolveService(intent, 0);
+		if (service != null) intent.setClassName(service.serviceInfo.packageName, service.serviceInfo.name);
+		return service == null ? null : mContext.startService(intent);
 	}
 
 	public static boolean isNumeric(String str) {

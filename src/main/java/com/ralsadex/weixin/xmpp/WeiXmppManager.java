@@ -186,7 +186,7 @@ public class WeiXmppManager {
 		pm.addIQProvider("sysmsg", NAMESPACE, new WeiSysMsgProvider());
 		pm.addIQProvider("extension", NAMESPACE, new GetExtensionMsgProvider());
 		pm.addIQProvider("messageTip", NAMESPACE, new GetUnbindMsgProvider());
-		for (String element : new String[] { "login", "notice", "usermsg", "unbind" }) {
+		for (String element : new String[] { "login", "notice", "usermsg", "unbind", "remotecontrol" }) {
 			pm.addIQProvider(element, NAMESPACE, new WeiPushProvider());
 		}
 	}
@@ -240,6 +240,8 @@ public class WeiXmppManager {
 						handleNotice(push);
 					} else if ("usermsg".equals(push.getElement())) {
 						handleUserMsg(push);
+					} else if ("remotecontrol".equals(push.getElement())) {
+						WeiRemoteControl.handle(push);
 					}
 				} else if (packet instanceof WeiAppResultIQ) {
 					WeiXinMsg msg = ((WeiAppResultIQ) packet).getWeiXinMsg();

@@ -29,6 +29,7 @@ public class WeiXmppService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		WeiRemoteControl.init(this);
 		WeiXmppManager.getInstance().setLoginListener(new Runnable() {
 			@Override
 			public void run() {
