@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.SystemProperties;
 import android.util.Base64;
 import android.view.View;
 
@@ -24,11 +27,12 @@ import com.ralsadex.weixin.control.TuneChannel;
 import com.ralsadex.weixin.setup.SetupActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,12 +62,10 @@ public class WeiRemoteControlTest {
 		tv.select(cctv5);
 	}
 
-	private void awaitFocus(final View view) throws Exception {
-		HubRule.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return view.isFocused();
-			}
-		});
+	@After
+	public void noScreen() {
+		CaptureScreen.setScreen(null);
+		SystemProperties.set("sys.scan.state", "");
 	}
 
 	@Test
@@ -72,11 +74,11 @@ public class WeiRemoteControlTest {
 		hub.startService();
 		hub.cloud.handleLine("key jump");
 		hub.cloud.handleLine("key down");
-		awaitFocus(front.findViewById(R.id.bt_danmu));
+		HubRule.waitFor(() -> front.findViewById(R.id.bt_danmu).isFocused());
 		hub.cloud.handleLine("key down");
-		awaitFocus(front.findViewById(R.id.button2));
+		HubRule.waitFor(() -> front.findViewById(R.id.button2).isFocused());
 		hub.cloud.handleLine("key up");
-		awaitFocus(front.findViewById(R.id.bt_danmu));
+		HubRule.waitFor(() -> front.findViewById(R.id.bt_danmu).isFocused());
 	}
 
 	/** The voice assistant is installed and answers its binder, as on the TV. */
@@ -86,11 +88,7 @@ public class WeiRemoteControlTest {
 	}
 
 	private void awaitToast(final int text) throws Exception {
-		HubRule.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return app.getString(text).equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		HubRule.waitFor(() -> app.getString(text).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -126,9 +124,9 @@ public class WeiRemoteControlTest {
 	}
 
 	/** The TV's answer to the cloud (the app runs on this thread meanwhile). */
-	private String awaitAnswer() throws Exception {
+	private String awaitAnswer(String text) throws Exception {
 		final String[] answer = new String[1];
-		HubRule.waitFor(() -> (answer[0] = hub.cloud.awaitStanza("<msgtype>tvstatus</msgtype>", 1)) != null);
+		HubRule.waitFor(() -> (answer[0] = hub.cloud.awaitStanza(text, 1)) != null);
 		return answer[0];
 	}
 
@@ -147,10 +145,14 @@ public class WeiRemoteControlTest {
 	public void whatIsOnAnswersTheChannelAndInput() throws Exception {
 		hub.startService();
 		hub.cloud.handleLine("status openid=o1");
-		String answer = awaitAnswer();
+		String answer = awaitAnswer("<msgtype>tvstatus</msgtype>");
 		assertTrue(answer, answer.contains("<channelcode>CCTV-5</channelcode>"));
 		assertTrue(answer.contains("<input>EN_TCL_DTV</input>"));
 		assertTrue(answer.contains("<openid>o1</openid>"));
+		// while the TV scans for channels it cannot tell
+		SystemProperties.set("sys.scan.state", "on");
+		hub.cloud.handleLine("status openid=o2");
+		assertTrue(awaitAnswer("<openid>o2</openid>").contains("<channelcode>unknow</channelcode>"));
 	}
 
 	@Test
@@ -160,10 +162,13 @@ public class WeiRemoteControlTest {
 		screen.setBackgroundColor(Color.rgb(0, 0, 200));
 		front.setContentView(screen);
 		CaptureScreen.setScreen(front.getWindow().getDecorView());
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = front.getComponentName();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
 		tv.changeInputSource("main", "storage");
 		hub.startService();
 		hub.cloud.handleLine("capture openid=o1");
-		String answer = awaitAnswer();
+		String answer = awaitAnswer("<msgtype>tvstatus</msgtype>");
 		Matcher image = Pattern.compile("<image>([^<]+)</image>").matcher(answer);
 		assertTrue(answer, image.find());
 		byte[] data = Base64.decode(image.group(1), Base64.DEFAULT);
@@ -172,6 +177,7 @@ public class WeiRemoteControlTest {
 		assertTrue(picture.getWidth() <= 960 && picture.getHeight() <= 640);
 		int pixel = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
 		assertTrue(Color.blue(pixel) > 150 && Color.red(pixel) < 50);
+		assertTrue(answer.contains("<app>" + app.getPackageManager().getApplicationLabel(app.getApplicationInfo()) + "</app>"));
 		assertFalse(answer.contains("<channelcode>CCTV-5</channelcode>"));
 	}
 }
