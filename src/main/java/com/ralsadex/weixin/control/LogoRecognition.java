@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -95,13 +96,18 @@ public class LogoRecognition {
 					Intent	 speechIntent  =  new  Intent( "com.iflytek.tlrclient.MAINSERVICE");
 					speechIntent.putExtra( "action" , 1);
 					speechIntent.putExtra("userdata","");
-					mContext.startService(speechIntent);// 发送识别消息到识别服务端
+					startService(speechIntent);// 发送识别消息到识别服务端
 				}
 			}
 
 		}
 
 		return channelName;
+	}
+	// service intents must be explicit: start the recognition service if one answers the action
+	private void startService(Intent intent) {
+		ResolveInfo service = mContext.getPackageManager().resolveService(intent, 0);
+		if (service != null) mContext.startService(intent.setClassName(service.serviceInfo.packageName, service.serviceInfo.name));
 	}
 	public EnTCLInputSource getCurInputSource() {
 		return mTTvCommonManager.getCurrentInputSource();
@@ -151,7 +157,7 @@ public class LogoRecognition {
 			Intent	 speechIntent  =  new  Intent( "com.iflytek.tlrclient.MAINSERVICE");
 			speechIntent.putExtra( "action" , 1);
 			speechIntent.putExtra("userdata",openid);
-			mContext.startService(speechIntent);// 发送识别消息到识别服务端
+			startService(speechIntent);// 发送识别消息到识别服务端
 			Log.i(tag, "111111触发讯飞识别");
 			if(null == channelname) {
 				return;
@@ -212,7 +218,7 @@ public class LogoRecognition {
 			Intent	 speechIntent  =  new  Intent( "com.iflytek.tlrclient.MAINSERVICE");
 			speechIntent.putExtra( "action" , 1);
 			speechIntent.putExtra("userdata",openid);
-			mContext.startService(speechIntent);// 发送识别消息到识别服务端
+			startService(speechIntent);// 发送识别消息到识别服务端
 			Log.i(tag, "111111触发讯飞识别");
 			if(null == channelname) {
 				return;
