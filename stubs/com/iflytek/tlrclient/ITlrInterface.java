@@ -1,5 +1,5 @@
 // Stand-in for iFlytek's TV-logo recognition client SDK (vendor part). There is no recogniser here: the client never
-// gets connected and its current result names no channel.
+// gets connected, its current result names no channel, and each recognition asked of TlrService reports no result.
 package com.iflytek.tlrclient;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ public class ITlrInterface {
         public String channelName;
     }
 
-    private ITlrEventCallBack callBack;
+    private static ITlrEventCallBack callBack;
 
     public void registerTlrSlave(Context context, ITlrEventCallBack callBack) {
         this.callBack = callBack;
@@ -24,6 +24,14 @@ public class ITlrInterface {
 
     public void unregisterTlrSlave(Context context) {
         callBack = null;
+    }
+
+    /** TlrService's answer to a recognition request: no result (retCode 1). */
+    static void reportNoResult(String userData) {
+        ITlrEventCallBack cb = callBack;
+        if (cb != null) {
+            cb.onTlrChannelRecognized(1, null, 0, userData);
+        }
     }
 
     public ITlrCurrentResult getCurrentTlrResult() {

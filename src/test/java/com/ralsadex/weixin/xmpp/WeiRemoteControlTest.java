@@ -66,6 +66,8 @@ public class WeiRemoteControlTest {
 	public void noScreen() {
 		CaptureScreen.setScreen(null);
 		SystemProperties.set("sys.scan.state", "");
+		// a screenshot is kept for two seconds: let it expire before the next test
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
 	}
 
 	@Test
@@ -154,6 +156,23 @@ public class WeiRemoteControlTest {
 		SystemProperties.set("sys.scan.state", "on");
 		hub.cloud.handleLine("status openid=o2");
 		assertTrue(awaitAnswer("<openid>o2</openid>").contains("<channelcode>unknow</channelcode>"));
+	}
+
+	@Test
+	public void whatIsOnAnAnalogueChannelIsAPictureWhenTheLogoIsNotRecognised() throws Exception {
+		tv.changeInputSource("main", "atv");
+		hub.startService();
+		hub.cloud.handleLine("status openid=o3");
+		final Intent[] ask = new Intent[1];
+		HubRule.waitFor(() -> {
+			for (Intent i : shadowOf(app).getAllStartedServices()) {
+				if ("com.iflytek.tlrclient.MAINSERVICE".equals(i.getAction())) ask[0] = i;
+			}
+			return ask[0] != null;
+		});
+		Robolectric.buildService(com.iflytek.tlrclient.TlrService.class, ask[0]).create().startCommand(0, 1);
+		String answer = awaitAnswer("<openid>o3</openid>");
+		assertTrue(answer, Pattern.compile("<image>[^<]+</image>").matcher(answer).find());
 	}
 
 	@Test
