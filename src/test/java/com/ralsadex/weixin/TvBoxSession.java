@@ -60,7 +60,7 @@ public class TvBoxSession {
         String base = http.url("");
         SystemProperties.set("persist.sys.wechattv.serverurl", base + "api/v2");
         SystemProperties.set("persist.sys.wechat.responseurl", base + "cmd/response?");
-        out.println("media server: " + base + " (files of " + media.getPath() + ")");
+        out.println("media server: " + base + " (files of " + media.getPath() + ", written $media/ in actions)");
         WeChatCloudServer cloud = new WeChatCloudServer(0);
         SystemProperties.set(WeiXmppManager.SERVER_KEY, "127.0.0.1:" + cloud.getPort());
         out.println("cloud (XMPP): 127.0.0.1:" + cloud.getPort());
@@ -91,7 +91,7 @@ public class TvBoxSession {
             if (key != null) {
                 host.key(key);
             } else {
-                cloud.handleLine(line);
+                cloud.handleLine(line.replace("$media/", base));
             }
             host.pump(1500);
             show();

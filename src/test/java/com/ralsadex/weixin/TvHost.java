@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -37,6 +38,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /**
  * The TV's part of the host inside Robolectric: keeps the activity stack (starts what the app starts, finishes what
@@ -60,6 +62,11 @@ public class TvHost {
             new HashMap<String, ServiceController<? extends Service>>();
     /** Intents the app sent to other programs (players, app store ...). */
     public final List<Intent> outside = new ArrayList<Intent>();
+
+    public TvHost() {
+        // a TV has no touch screen: windows start out of touch mode, so focus follows the remote
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+    }
 
     public Activity start(Class<? extends Activity> cls, Intent intent) {
         launch(cls, intent, -1);
@@ -86,18 +93,56 @@ public class TvHost {
         settle();
     }
 
+    /** Runs the app until the condition holds (true) or ms have passed (false). */
+    public boolean pumpUntil(Callable<Boolean> condition, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            pump(40);
+        }
+        return true;
+    }
+
+    /** The front activity once it is of the class (waiting up to 10 s), or null. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T await(final Class<T> cls) throws Exception {
+        pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return cls.isInstance(front());
+            }
+        }, 10000);
+        return cls.isInstance(front()) ? (T) front() : null;
+    }
+
     /** Down and up of a remote key, to the dialog on top if one shows, else to the front activity. */
     public void key(int keyCode) {
         long now = SystemClock.uptimeMillis();
         KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0);
         KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0);
         Dialog dialog = topDialog();
+        boolean handled = false;
+        View decor = null;
         if (dialog != null) {
-            dialog.dispatchKeyEvent(down);
+            decor = dialog.getWindow().getDecorView();
+            handled = dialog.dispatchKeyEvent(down);
             dialog.dispatchKeyEvent(up);
         } else if (front() != null) {
-            front().dispatchKeyEvent(down);
+            decor = front().getWindow().getDecorView();
+            handled = front().dispatchKeyEvent(down);
             front().dispatchKeyEvent(up);
+        }
+        // what the window does with an unhandled arrow key: move the focus
+        int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        if (!handled && direction != 0 && decor != null && decor.findFocus() != null) {
+            View next = decor.findFocus().focusSearch(direction);
+            if (next != null) {
+                next.requestFocus(direction);
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
         settle();
@@ -155,6 +200,11 @@ public class TvHost {
         OutputStream out = new FileOutputStream(file);
         bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+    }
+
+    /** Whether the app's service of this class runs. */
+    public boolean runs(Class<? extends Service> cls) {
+        return services.containsKey(cls.getName());
     }
 
     /** Stops everything, as when the TV switches the app off. */

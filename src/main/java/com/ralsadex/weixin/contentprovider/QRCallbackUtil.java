@@ -45,7 +45,13 @@ public class QRCallbackUtil {
 			public void run() {
 				DeviceDao dao = new DeviceDao(context);
 				for (int i = 0; i < RETRIES; i++) {
-					String url = dao.findQrUrl();
+					String url;
+					try {
+						url = dao.findQrUrl();
+					} catch (RuntimeException e) {
+						Logger.i("QRCallbackUtil: " + e);
+						return;
+					}
 					if (url.length() > 0) {
 						Bitmap bitmap = encode(url, width, height);
 						if (bitmap != null) {

@@ -22,8 +22,8 @@ public class ImagePlayerActivity extends
 		setContentView(R.layout.image_player);
 		init(new ImagePlayerPage(), new ImagePlayerUIHandler(this), new ImagePlayerListener(),
 				new ImagePlayerHelp());
-		getHelp().getIntent();
 		getHelp().initViews();
+		getHelp().getIntent();
 		getHelp().refreshViews();
 		getHelp().startPlayImage();
 	}
