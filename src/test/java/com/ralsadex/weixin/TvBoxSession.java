@@ -69,6 +69,11 @@ public class TvBoxSession {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), StartUpActivity.class);
         if (System.getenv("TVBOX_MODE") != null) {
             start.putExtra("startAppMode", System.getenv("TVBOX_MODE"));
+            // the promotion the cloud answers with (TVBOX_EXTENSION="" for none: the error layout)
+            String ext = System.getenv("TVBOX_EXTENSION");
+            cloud.handleLine(ext != null ? ext.replace("$media/", base) : "extension extendWord=Tonight: a film for "
+                    + "the family extendImage=" + base + "blue.png vediotype=youku showid=s1 cats=movie vid=v1 "
+                    + "title=Film img=" + base + "blue.png point=0");
         }
         host.start(StartUpActivity.class, start);
         host.pump(6500);
@@ -105,16 +110,16 @@ public class TvBoxSession {
         Activity front = host.front();
         if (front == null) {
             out.println("[no activity: the app has closed]");
-            return;
+        } else {
+            StringBuilder sb = new StringBuilder("[" + front.getClass().getSimpleName() + "]");
+            if (host.topDialog() != null) {
+                sb.append(" (dialog)");
+            }
+            for (String t : host.texts()) {
+                sb.append(" | ").append(t.replace('\n', ' '));
+            }
+            out.println(sb);
         }
-        StringBuilder sb = new StringBuilder("[" + front.getClass().getSimpleName() + "]");
-        if (host.topDialog() != null) {
-            sb.append(" (dialog)");
-        }
-        for (String t : host.texts()) {
-            sb.append(" | ").append(t.replace('\n', ' '));
-        }
-        out.println(sb);
         for (Intent i : host.outside) {
             out.println("  to another program: " + i);
         }
