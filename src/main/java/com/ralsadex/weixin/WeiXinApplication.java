@@ -2,6 +2,7 @@ package com.ralsadex.weixin;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.os.Environment;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -21,6 +22,8 @@ public class WeiXinApplication extends Application {
 		super.onCreate();
 		// 应用私有目录(设备上即 /data/data/com.ralsadex.weixin/files)
 		WeiConstant.DOWN_LOAD_FLASH_PATH = getFilesDir().getAbsolutePath();
+		// SD 卡上的目录(设备上即 /mnt/sdcard/weixin)
+		WeiConstant.DOWN_LOAD_SDCARD_PATH = new File(Environment.getExternalStorageDirectory(), "weixin").getPath();
 		File cacheDir = new File(WeiConstant.DOWN_LOAD_FLASH_PATH, "uil-images");
 		cacheDir.mkdirs();
 		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
