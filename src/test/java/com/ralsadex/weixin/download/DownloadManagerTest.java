@@ -46,6 +46,7 @@ public class DownloadManagerTest {
 
     @Before
     public void serve() throws Exception {
+        com.ralsadex.weixin.app.AppServiceTest.freshDownloadManager(); // one manager a process: a fresh one for this app
         new java.util.Random(7).nextBytes(video);
         File served = folder.newFolder("served");
         Files.write(new File(served, "clip.mp4").toPath(), video);
