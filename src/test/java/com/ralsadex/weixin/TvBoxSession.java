@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.os.SystemProperties;
 import android.view.KeyEvent;
 
+import com.mediatek.tvcommon.TVChannel;
+import com.mediatek.tvcommon.TVCommonManager;
 import com.ralsadex.weixin.cloud.HttpStandIn;
+import com.ralsadex.weixin.commons.WeiConstant;
 import com.ralsadex.weixin.cloud.WeChatCloudServer;
 import com.ralsadex.weixin.xmpp.WeiXmppManager;
 
@@ -15,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
@@ -50,6 +55,8 @@ public class TvBoxSession {
 
     private final PrintStream out = new PrintStream(new FileOutputStream(FileDescriptor.out), true);
     private TvHost host;
+    private int toasts;
+    private int channelChanges;
 
     @Test
     public void run() throws Exception {
@@ -64,6 +71,17 @@ public class TvBoxSession {
         WeChatCloudServer cloud = new WeChatCloudServer(0);
         SystemProperties.set(WeiXmppManager.SERVER_KEY, "127.0.0.1:" + cloud.getPort());
         out.println("cloud (XMPP): 127.0.0.1:" + cloud.getPort());
+
+        // the TV's storage: 4 GB free in each download folder (4 KB blocks)
+        ShadowStatFs.registerStats(WeiConstant.DOWN_LOAD_FLASH_PATH, 2000000, 1000000, 1000000);
+        ShadowStatFs.registerStats(WeiConstant.DOWN_LOAD_SDCARD_PATH, 2000000, 1000000, 1000000);
+        // the TV at power on: watching CCTV-1 on its own tuner
+        TVCommonManager tv = TVCommonManager.getInstance(RuntimeEnvironment.getApplication());
+        TVChannel cctv1 = new TVChannel(1, "CCTV-1", 698000, false);
+        tv.addChannel(cctv1);
+        tv.addChannel(new TVChannel(5, "CCTV-5", 714000, false));
+        tv.changeInputSource("main", "dtv");
+        tv.select(cctv1);
 
         host = new TvHost();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), StartUpActivity.class);
@@ -120,6 +138,15 @@ public class TvBoxSession {
             }
             out.println(sb);
         }
+        java.util.List<String> asked = com.iflytek.showcome.ShowComeService.channelChanges();
+        for (; channelChanges < asked.size(); channelChanges++) {
+            out.println("  voice assistant: change channel to " + asked.get(channelChanges));
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && ShadowToast.shownToastCount() > toasts) {
+            out.println("  toast: " + toast);
+        }
+        toasts = ShadowToast.shownToastCount();
         for (Intent i : host.outside) {
             out.println("  to another program: " + i);
         }

@@ -3,10 +3,12 @@ package com.ralsadex.weixin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +18,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.iflytek.showcome.ShowComeService;
+import com.ralsadex.snapshot.CaptureScreen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +39,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -66,6 +72,11 @@ public class TvHost {
     public TvHost() {
         // a TV has no touch screen: windows start out of touch mode, so focus follows the remote
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        // the voice assistant is installed on the TV: binding it gets its service's binder
+        ServiceController<ShowComeService> assistant = Robolectric.buildService(ShowComeService.class).create();
+        services.put(ShowComeService.class.getName(), assistant);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ShowComeService.class),
+                assistant.get().onBind(new Intent()));
     }
 
     public Activity start(Class<? extends Activity> cls, Intent intent) {
@@ -269,6 +280,13 @@ public class TvHost {
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (front() != null) {
+            // the system's view of the screen: the running task and what a screenshot captures
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = front().getComponentName();
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+            CaptureScreen.setScreen(front().getWindow().getDecorView());
         }
     }
 
