@@ -92,11 +92,13 @@ public class HttpHandler<T> implements Runnable {
             if (code != 206) {
                 have = 0;
             }
-            if (autoRename) {
-                String name = new URL(url).getPath();
-                name = name.substring(name.lastIndexOf('/') + 1);
+            // rename only to the file name the server gives (Content-Disposition)
+            String disposition = conn.getHeaderField("Content-Disposition");
+            int at = disposition == null ? -1 : disposition.indexOf("filename=");
+            if (autoRename && at >= 0) {
+                String name = disposition.substring(at + 9).replace("\"", "").trim();
                 if (name.length() > 0) {
-                    file = new File(file.getParentFile(), name);
+                    file = new File(file.getParentFile(), new File(name).getName());
                 }
             }
             if (file.getParentFile() != null) {
