@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
 
@@ -58,6 +59,18 @@ public class StartUpActivityTest {
         host.key(KeyEvent.KEYCODE_BACK);
         host.pump(100);
         assertNull(host.front());
+    }
+
+    @Test
+    public void testScreenBindsTheHubAndLogsItsConnectionState() throws Exception {
+        launch(null);
+        host.await(HelpActivity.class);
+        host.start(TestActivity.class, new Intent(RuntimeEnvironment.getApplication(), TestActivity.class));
+        assertTrue(host.pumpUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowLog.getLogsForTag("test").toString().contains("当前长连接状态true");
+            }
+        }, 8000));
     }
 
     @Test

@@ -12,7 +12,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The start command (`mvn -q test-compile exec:exec@tvbox`): runs the WeChat TV app in its host. The app's own
+ * The start command (`mvn -q test-compile exec:exec@tvbox && java @target/tvbox.args`): runs the WeChat TV app in its host. The app's own
  * console noise goes to target/tvbox.log; the session ({@link TvBoxSession}) talks on the real standard output.
  */
 public class TvBox {

@@ -3,6 +3,7 @@ package com.ralsadex.weixin;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemProperties;
+import android.util.Log;
 import android.view.KeyEvent;
 
 import com.mediatek.tvcommon.TVChannel;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +115,16 @@ public class TvBoxSession {
             Integer key = KEYS.get(line);
             if (key != null) {
                 host.key(key);
+            } else if (line.startsWith("am start -n ")) {
+                // as on the TV's shell: package/class, a class starting with '.' is in the package
+                String[] c = line.substring(12).trim().split("/");
+                Intent open = new Intent().setClassName(c[0], c[1].startsWith(".") ? c[0] + c[1] : c[1]);
+                RuntimeEnvironment.getApplication().startActivity(open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } else if (line.startsWith("logcat -s ")) {
+                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(line.substring(10).trim())) {
+                    out.println("  " + "VDIWEA".charAt(item.type - Log.VERBOSE) + "/" + item.tag + ": " + item.msg);
+                }
+                continue;
             } else {
                 cloud.handleLine(line.replace("$media/", base));
             }

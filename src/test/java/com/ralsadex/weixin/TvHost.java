@@ -10,13 +10,21 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.iflytek.showcome.ShowComeService;
@@ -26,9 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -48,8 +58,9 @@ import java.util.concurrent.Callable;
 
 /**
  * The TV's part of the host inside Robolectric: keeps the activity stack (starts what the app starts, finishes what
- * it finishes, hands results back), runs the app's own services, lets the clock run with real time, sends remote keys
- * to the front window and reads what it shows. Intents for other programs are only recorded.
+ * it finishes, hands results back), runs the app's own services (started or bound, reported as running), lets the
+ * clock run with real time, sends remote keys to the front window and reads what it and the overlay windows show.
+ * Intents for other programs are only recorded.
  */
 public class TvHost {
     private static final class Entry {
@@ -77,6 +88,48 @@ public class TvHost {
         services.put(ShowComeService.class.getName(), assistant);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ShowComeService.class),
                 assistant.get().onBind(new Intent()));
+        // binding one of the app's services by its class: the service, created if it does not run, hands its binder
+        try {
+            for (ServiceInfo si : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_SERVICES).services) {
+                ComponentName name = new ComponentName(app.getPackageName(), si.name);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name,
+                        new BoundService(name));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The binder bindService hands over: the service's own, from onBind once the service runs. */
+    private final class BoundService extends Binder {
+        private final ComponentName name;
+        private IBinder binder;
+
+        BoundService(ComponentName name) {
+            this.name = name;
+        }
+
+        private IBinder binder() {
+            if (binder == null || !services.containsKey(name.getClassName())) {
+                Intent intent = new Intent().setComponent(name);
+                if (!services.containsKey(name.getClassName())) {
+                    startService(intent, false);
+                }
+                binder = services.get(name.getClassName()).get().onBind(intent);
+            }
+            return binder;
+        }
+
+        @Override
+        public IInterface queryLocalInterface(String descriptor) {
+            return binder().queryLocalInterface(descriptor);
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            return binder().transact(code, data, reply, flags);
+        }
     }
 
     public Activity start(Class<? extends Activity> cls, Intent intent) {
@@ -174,6 +227,22 @@ public class TvHost {
         if (front() != null) {
             collect(front().getWindow().getDecorView(), out);
         }
+        for (View overlay : overlays()) {
+            collect(overlay, out);
+        }
+        return out;
+    }
+
+    /** The app's windows above the activities (system overlays such as the barrage bar). */
+    public List<View> overlays() {
+        List<View> out = new ArrayList<View>();
+        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        for (View v : wm.getViews()) {
+            if (v.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) v.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+                out.add(v);
+            }
+        }
         return out;
     }
 
@@ -181,11 +250,10 @@ public class TvHost {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v instanceof TextView) {
-            String t = ((TextView) v).getText().toString().trim();
-            if (t.length() > 0) {
-                out.add(t);
-            }
+        // a view that draws its own text (the barrage) describes it, as for a screen reader
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
+        if (text != null && text.toString().trim().length() > 0) {
+            out.add(text.toString().trim());
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -207,6 +275,13 @@ public class TvHost {
             Canvas c = new Canvas(bmp);
             c.translate((bmp.getWidth() - dv.getWidth()) / 2f, (bmp.getHeight() - dv.getHeight()) / 2f);
             dv.draw(c);
+        }
+        for (View overlay : overlays()) {
+            int[] at = new int[2];
+            overlay.getLocationOnScreen(at);
+            Canvas c = new Canvas(bmp);
+            c.translate(at[0], at[1]);
+            overlay.draw(c);
         }
         OutputStream out = new FileOutputStream(file);
         bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -270,7 +345,7 @@ public class TvHost {
             }
             Intent svc;
             while ((svc = shadowOf(app).getNextStartedService()) != null) {
-                startService(svc);
+                startService(svc, true);
                 moved = true;
             }
             while ((svc = shadowOf(app).getNextStoppedService()) != null) {
@@ -281,17 +356,26 @@ public class TvHost {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<ActivityManager.RunningServiceInfo>();
+        for (String name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app.getPackageName(), name);
+            info.started = true;
+            running.add(info);
+        }
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setServices(running);
         if (front() != null) {
             // the system's view of the screen: the running task and what a screenshot captures
             ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
             task.topActivity = front().getComponentName();
-            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+            shadowOf(am).setTasks(Arrays.asList(task));
             CaptureScreen.setScreen(front().getWindow().getDecorView());
         }
     }
 
     @SuppressWarnings("unchecked")
-    private void startService(Intent intent) {
+    private void startService(Intent intent, boolean command) {
         String name = className(intent);
         if (name == null) {
             outside.add(intent);
@@ -303,7 +387,9 @@ public class TvHost {
                 s = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
                 services.put(name, s);
             }
-            s.withIntent(intent).startCommand(0, 1);
+            if (command) {
+                s.withIntent(intent).startCommand(0, 1);
+            }
         } catch (ClassNotFoundException e) {
             outside.add(intent);
         }
