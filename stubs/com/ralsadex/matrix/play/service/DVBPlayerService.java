@@ -1,7 +1,8 @@
 /*
  * Stand-in for the box's DVB player service (tuner, demux and A/V decoder): it keeps what it is
- * asked to play, the audio PID and mode and the video window, and tells its listeners the player
- * went to playing or stopped. No picture or sound comes out.
+ * asked to play, the audio PID and mode and the video window, tunes the programme's frequency through
+ * the tuner stand-in and tells its listeners the player went to playing, or unlocked (no signal) when
+ * nothing is received, or stopped. No picture or sound comes out.
  */
 package com.ralsadex.matrix.play.service;
 
@@ -14,6 +15,7 @@ import android.os.RemoteException;
 
 import com.ralsadex.matrix.play.api.BasePlayerParam;
 import com.ralsadex.matrix.play.api.DVBPlayerContract;
+import com.ralsadex.matrix.tuning.service.TuningService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +48,8 @@ public class DVBPlayerService extends Service {
         public synchronized void play(BasePlayerParam p) {
             param = p;
             audioPid = p.getAudioPID();
-            report(DVBPlayerContract.EVENT_PLAYING);
+            report(TuningService.tune(p.getTuningParameters()) == null ? DVBPlayerContract.EVENT_UNLOCKED
+                    : DVBPlayerContract.EVENT_PLAYING);
         }
 
         @Override

@@ -53,6 +53,60 @@ public class ScanEngineServiceTest {
         return cat(bytes(id >> 8, id, 0xfc), loop(0x80, descriptor(0x48, cat(bytes(type), text("Op"), text(name)))));
     }
 
+    /** A transport stream of one TV programme: PAT, PMT (on PID 0x100 + service), SDT, and the given NIT sections. */
+    public static byte[] transport(int tsId, int service, String name, byte[]... nit) {
+        int pmtPid = 0x100 + service;
+        byte[] pat = section(0x00, tsId, 0, bytes(service >> 8, service, 0xe0 | pmtPid >> 8, pmtPid));
+        byte[] pmt = section(0x02, service, 0, cat(bytes(0xe2, 0x00, 0xf0, 0), stream(0x200, 0x02), stream(0x201, 0x04)));
+        byte[] sdt = section(0x42, tsId, 0, cat(bytes(0, 1, 0xff), sdtService(service, 1, name)));
+        return cat(ts(0, pat), ts(0x11, sdt), ts(pmtPid, pmt), ts(0x10, nit));
+    }
+
+    static IRemoteScanEngine bindEngine() {
+        Intent intent = new Intent(ScanContract.ACTION);
+        return IRemoteScanEngine.Stub.asInterface(new RemoteBinder(
+                Robolectric.buildService(ScanEngineService.class, intent).create().get().onBind(intent)));
+    }
+
+    @Test
+    public void nitScanScansTheFrequenciesTheNitLists() throws Exception {
+        // NIT on 259 MHz: its transport 0x22 on 259 MHz and 0x23 on 275 MHz, 64-QAM, 6.875 Msymbol/s
+        byte[] nit = section(0x40, 1, 0, cat(loop(0xf0),
+                loop(0xf0, cat(bytes(0, 0x22, 0, 1), loop(0xf0, descriptor(0x44, bytes(0x02, 0x59, 0, 0, 0xff, 0xf2, 3, 0x00, 0x68, 0x75, 0x05)))),
+                        cat(bytes(0, 0x23, 0, 1), loop(0xf0, descriptor(0x44, bytes(0x02, 0x75, 0, 0, 0xff, 0xf2, 3, 0x00, 0x68, 0x75, 0x05)))))));
+        Files.write(new File(cable.getRoot(), "259000000.ts").toPath(), transport(0x22, 101, "CCTV-1", nit));
+        Files.write(new File(cable.getRoot(), "275000000.ts").toPath(), transport(0x23, 201, "News"));
+        SystemProperties.set(TuningService.KEY_CABLE, cable.getRoot().getPath());
+
+        IRemoteScanEngine engine = bindEngine();
+        final List<Integer> events = new ArrayList<Integer>();
+        final List<Program> found = new ArrayList<Program>();
+        final CountDownLatch end = new CountDownLatch(1);
+        engine.addScanListener(new IRemoteScanListener.Stub() {
+            @Override
+            public void ScanUpdate(IRemoteScanEvent event) throws android.os.RemoteException {
+                events.add(event.getEvent());
+                if (event.getEvent() == ScanEventContract.EVENT_SCAN_NIT_DONE) {
+                    assertEquals(2, event.getTpCount());
+                } else if (event.getEvent() == ScanEventContract.EVENT_SCAN_END) {
+                    found.addAll(java.util.Arrays.asList(event.getPrograms()));
+                    end.countDown();
+                }
+            }
+        });
+        engine.startScan(ScanContract.SCAN_TYPE_NIT,
+                new TuningParameters[] {new CableTuningParameters(259_000_000, 6_875_000, CableTuningParameters.MODE_QAM64)});
+        assertTrue(end.await(10, TimeUnit.SECONDS));
+
+        assertEquals(ScanEventContract.EVENT_SCAN_NIT_DONE, (int) events.get(1));
+        assertEquals(7, events.size());
+        assertEquals(2, found.size());
+        assertEquals("News", found.get(1).sdt_service_name);
+        assertEquals(275_000_000, found.get(1).tp_frequency);
+        assertEquals(6_875_000, found.get(1).tp_symbolRate);
+        assertEquals(CableTuningParameters.MODE_QAM64, found.get(1).tp_modulationMode);
+    }
+
     @Test
     public void scanEventsAndProgrammesCrossTheBinderWhole() throws Exception {
         CableTuningParameters withSignal = new CableTuningParameters(259_000_000, 6_875_000, CableTuningParameters.MODE_QAM64);
@@ -65,9 +119,7 @@ public class ScanEngineServiceTest {
                 cat(ts(0, pat), ts(0x11, sdt), ts(0x101, pmt1), ts(0x102, pmt2)));
         SystemProperties.set(TuningService.KEY_CABLE, cable.getRoot().getPath());
 
-        Intent intent = new Intent(ScanContract.ACTION);
-        IRemoteScanEngine engine = IRemoteScanEngine.Stub.asInterface(new RemoteBinder(
-                Robolectric.buildService(ScanEngineService.class, intent).create().get().onBind(intent)));
+        IRemoteScanEngine engine = bindEngine();
         final List<Integer> events = new ArrayList<Integer>();
         final List<TuningParameters> tps = new ArrayList<TuningParameters>();
         final List<Program[]> found = new ArrayList<Program[]>();
