@@ -8,9 +8,7 @@ import android.media.MediaPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -18,34 +16,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+/** Subtitles of TCL's media player shown through the TV's subtitle library (the stand-in logs what it shows). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SubtitleDisplayTest.SubtitleDevice.class)
 public class SubtitleDisplayTest {
-
-    /** The TV's subtitle plane (libtsubdisplay_jni), as this host has it: it keeps what it is asked to draw. */
-    @Implements(SubtitleDisplay.class)
-    public static class SubtitleDevice {
-        static final List<String> shown = new ArrayList<String>();
-        static Rect area;
-
-        @Implementation
-        protected static void __staticInitializer__() {
-        }
-
-        @Implementation
-        protected static void _CreatSubtitleDev() {
-        }
-
-        @Implementation
-        protected static void _SetSubPosition(int mode, int delay, int length, int x, int y, int w, int h) {
-            area = new Rect(x, y, w, h);
-        }
-
-        @Implementation
-        protected static void _Writedata(int type, int datalen, int duration, String data) {
-            shown.add(type + ":" + data);
-        }
-    }
 
     @Test
     public void eachCueThePlayerReportsIsDrawnThenCleared() throws Exception {
@@ -69,8 +42,12 @@ public class SubtitleDisplayTest {
         info.onInfo(player, 1000, 1);
         info.onInfo(player, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
 
-        assertEquals("[2:Hello\nWorld, 2: , 2:Bye]", SubtitleDevice.shown.toString());
-        assertEquals(new Rect(0, 600, 1280, 720), SubtitleDevice.area);
+        List<String> shown = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("tsubdisplay")) {
+            shown.add(item.msg);
+        }
+        assertEquals("[type 2 at 0,600,1280,720 for 300000 ms: Hello\nWorld, type 2 at 0,600,1280,720 for 300000 ms:  , "
+                + "type 2 at 0,600,1280,720 for 300000 ms: Bye]", shown.toString());
         assertEquals("[" + MediaPlayer.MEDIA_INFO_BUFFERING_START + "]", passedOn.toString());
         srt.delete();
     }
