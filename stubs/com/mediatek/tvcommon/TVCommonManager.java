@@ -75,10 +75,17 @@ public class TVCommonManager {
         step(-1);
     }
 
+    /** Steps within the current input's channels: the analogue ones on atv, the digital ones on dtv. */
     private void step(int by) {
-        if (!channels.isEmpty()) {
-            int i = channels.indexOf(current);
-            current = channels.get(((i < 0 ? 0 : i + by) + channels.size()) % channels.size());
+        List<TVChannel> list = new ArrayList<TVChannel>();
+        for (TVChannel ch : channels) {
+            if ((ch.getTvSystemOption() != null ? "atv" : "dtv").equals(getCurrentInputSource())) {
+                list.add(ch);
+            }
+        }
+        if (!list.isEmpty()) {
+            int i = list.indexOf(current);
+            current = list.get(((i < 0 ? 0 : i + by) + list.size()) % list.size());
         }
     }
 

@@ -1,14 +1,23 @@
 // Stand-in for the MediaTek TVCommon framework's channel scanner (host part). There is no tuner here: a scan finds
-// nothing, and the digital scans refuse to start while one is running.
+// nothing; on the main looper it reports its progress (all of it, no channel) and its end to the listener. The digital
+// scans refuse to start while one is running.
 package com.mediatek.tvcommon;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class TVScanner {
     public interface ScannerListener {
+        int COMPLETE_OK = 0;
+
+        void onProgress(int progress, int channels);
+
+        void onCompleted(int completeValue);
     }
 
     private static TVScanner instance;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private ScannerListener scanning;
 
     public static synchronized TVScanner getInstance(Context context) {
@@ -19,18 +28,19 @@ public class TVScanner {
     }
 
     public synchronized void dtvScan(ScannerListener listener) {
-        scanning = listener;
+        scan(listener);
     }
 
     public synchronized void atvScan(ScannerListener listener) {
-        scanning = listener;
+        scan(listener);
     }
 
     public synchronized void atvRangeScan(int freqFrom, int freqTo, ScannerListener listener) {
-        scanning = listener;
+        scan(listener);
     }
 
     public synchronized void cancelScan() {
+        handler.removeCallbacksAndMessages(null);
         scanning = null;
     }
 
@@ -55,6 +65,20 @@ public class TVScanner {
         if (scanning != null) {
             throw new IllegalAccessException("a scan is running");
         }
+        scan(listener);
+    }
+
+    private void scan(final ScannerListener listener) {
+        cancelScan();
         scanning = listener;
+        handler.post(new Runnable() {
+            public void run() {
+                synchronized (TVScanner.this) {
+                    scanning = null;
+                }
+                listener.onProgress(100, 0);
+                listener.onCompleted(ScannerListener.COMPLETE_OK);
+            }
+        });
     }
 }

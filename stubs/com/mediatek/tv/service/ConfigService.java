@@ -1,6 +1,8 @@
-// Stand-in for the MediaTek TV framework's config service (host part): the TV's settings kept in memory by name.
+// Stand-in for the MediaTek TV framework's config service (host part): the TV's settings kept in memory by name; the
+// factory EEPROM's bytes by address (CFG_FAC_WR_DATA reads and writes at the address last set as CFG_FAC_WR_ADDR).
 package com.mediatek.tv.service;
 
+import com.mediatek.tv.common.ConfigType;
 import com.mediatek.tv.common.ConfigValue;
 import com.mediatek.tv.common.TVMException;
 import com.mediatek.tvcommon.IntegerOption;
@@ -14,6 +16,7 @@ public class ConfigService {
     private final Map<String, Integer> ints = new HashMap<String, Integer>();
     private final Map<String, int[]> arrays = new HashMap<String, int[]>();
     private final Map<Integer, int[]> dtvMessages = new HashMap<Integer, int[]>();
+    private final Map<Integer, Integer> eeprom = new HashMap<Integer, Integer>();
 
     public ConfigService() {
         for (IntegerOption option : IntegerOption.values()) {
@@ -26,7 +29,8 @@ public class ConfigService {
             throw new TVMException("no config name");
         }
         ConfigValue value = new ConfigValue();
-        Integer i = ints.get(name);
+        Integer i = ConfigType.CFG_FAC_WR_DATA.equals(name) ? eeprom.get(ints.get(ConfigType.CFG_FAC_WR_ADDR))
+                : ints.get(name);
         value.setIntValue(i == null ? 0 : i);
         int[] a = arrays.get(name);
         int[] copy = new int[Math.max(ARRAY_SIZE, a == null ? 0 : a.length)];
@@ -41,7 +45,11 @@ public class ConfigService {
         if (name == null || value == null) {
             throw new TVMException("no config name or value");
         }
-        ints.put(name, value.getIntValue());
+        if (ConfigType.CFG_FAC_WR_DATA.equals(name)) {
+            eeprom.put(ints.get(ConfigType.CFG_FAC_WR_ADDR), value.getIntValue());
+        } else {
+            ints.put(name, value.getIntValue());
+        }
         if (value.getIntArrayValue() != null) {
             arrays.put(name, value.getIntArrayValue().clone());
         }
