@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralsadex.matrix.iptvporting.api.IPTVPortingInterface;
 import com.ralsadex.matrix.mp.config.MPlayerConfig;
+import com.ralsadex.matrix.mp.imp.TsDecoder;
 import com.ralsadex.matrix.rtspserver.RtspServer;
 
 import org.junit.After;
@@ -12,50 +13,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.net.InetAddress;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MPlayerCtrlTest.ShadowNativePlayer.class)
 public class MPlayerCtrlTest {
-
-	/** The box's native TS decoder: records what reaches it. */
-	@Implements(className = "com.ralsadex.matrix.mp.imp.NativePlayer", isInAndroidSdk = false)
-	public static class ShadowNativePlayer {
-		static final List<String> calls = new CopyOnWriteArrayList<String>();
-
-		private int call(String name) {
-			if (calls.isEmpty() || !calls.get(calls.size() - 1).equals(name)) {
-				calls.add(name);
-			}
-			return 0;
-		}
-
-		@Implementation protected int native_open() { return call("open"); }
-		@Implementation protected int native_close() { return call("close"); }
-		@Implementation protected int native_play() { return call("play"); }
-		@Implementation protected int native_pause() { return call("pause"); }
-		@Implementation protected int native_resume() { return call("resume"); }
-		@Implementation protected int native_reset() { return call("reset"); }
-		@Implementation protected int native_stop() { return call("stop"); }
-		@Implementation protected int native_enter_trickmode() { return call("trick"); }
-		@Implementation protected int native_exit_trickmode() { return call("untrick"); }
-		@Implementation protected int native_send_data(byte[] b, int pos, int size) { return call("data"); }
-
-		@Implementation
-		protected int native_set_ts_info(int len, int sid, int vpid, int vtype, int apid, int atype) {
-			return call("ts " + vpid + "/" + vtype + " " + apid + "/" + atype);
-		}
-	}
 
 	private final List<Integer> events = new CopyOnWriteArrayList<Integer>();
 	private final MPlayerListener listener = new MPlayerListener() {
@@ -82,7 +51,6 @@ public class MPlayerCtrlTest {
 		});
 		ctrl = MPlayerCtrl.getInstance();
 		ctrl.addListener(listener);
-		ShadowNativePlayer.calls.clear();
 	}
 
 	@After
@@ -101,13 +69,16 @@ public class MPlayerCtrlTest {
 		assertEquals("PLAYING", server.getState(session));
 		assertEquals(3600, ctrl.getDuration());
 		assertEquals(2, ctrl.getPlayMode());
-		// the RTP stream reaches the decoder: PAT/PMT give its video and audio PIDs
-		await(() -> ShadowNativePlayer.calls.contains("ts 257/27 258/15") && ShadowNativePlayer.calls.contains("data"));
+		// the RTP stream reaches the decoder: PAT/PMT give its video and audio PIDs, then it decodes their packets
+		await(() -> TsDecoder.getDecodedPackets() > 0);
+		assertEquals("[257, 27, 258, 15]", Arrays.toString(Arrays.copyOfRange(TsDecoder.getTsInfo(), 1, 5)));
+		assertEquals(TsDecoder.PLAYING, TsDecoder.getState());
 
 		ctrl.pause();
 		awaitEvent(20, 1);
 		assertEquals("PAUSED", server.getState(session));
 		assertEquals(2, ctrl.getState());
+		assertEquals(TsDecoder.PAUSED, TsDecoder.getState());
 
 		ctrl.setRate(2);
 		awaitEvent(30, 0);
@@ -115,14 +86,14 @@ public class MPlayerCtrlTest {
 		assertEquals(2.0, server.getScale(session), 0);
 		assertEquals(2.0, ctrl.getRate(), 0);
 		assertEquals(3, ctrl.getState());
+		assertEquals(TsDecoder.PLAYING, TsDecoder.getState());
 
 		ctrl.release();
 		awaitEvent(1, 0);
 		await(() -> server.getSessionIds().isEmpty());
 		assertEquals("[DESCRIBE -, SETUP -, PLAY " + session + ", PAUSE " + session + ", PLAY " + session
 				+ ", TEARDOWN " + session + "]", server.getRequests().toString());
-		assertTrue(ShadowNativePlayer.calls.toString(), ShadowNativePlayer.calls.containsAll(
-				List.of("open", "pause", "reset", "resume", "close")));
+		assertEquals(TsDecoder.CLOSED, TsDecoder.getState());
 	}
 
 	@Test
@@ -167,7 +138,7 @@ public class MPlayerCtrlTest {
 	private void await(Condition c) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (!c.holds()) {
-			assertTrue("timed out; events " + events + ", native " + ShadowNativePlayer.calls,
+			assertTrue("timed out; events " + events + ", decoder " + TsDecoder.getState(),
 					System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
