@@ -1,11 +1,15 @@
 package com.ralsadex.matrix.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemProperties;
 
+import com.ralsadex.matrix.RemoteBinder;
+import com.ralsadex.matrix.network.service.IRemoteEthStatusHelper;
 import com.ralsadex.matrix.network.service.IRemoteNetworkEvent;
 import com.ralsadex.matrix.network.service.IRemoteNetworkListener;
 import com.ralsadex.matrix.network.service.IRemoteNetworkManager;
@@ -16,13 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkManagerServiceTest {
@@ -44,10 +47,13 @@ public class NetworkManagerServiceTest {
     }
 
     @Test
-    public void connectWithBoxSettingsReachesListenersThenRunsDhcpToTheDevice() throws Exception {
-        Intent intent = new Intent();
-        IRemoteNetworkManager manager = IRemoteNetworkManager.Stub.asInterface(
-                Robolectric.buildService(NetworkManagerService.class, intent).create().get().onBind(intent));
+    public void connectWithBoxSettingsReachesListenersAndDhcpLeasesAnAddressOnThePort() throws Exception {
+        // bound as a client in another process binds it: the manifest's component, calls across the binder
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setClassName(ctx, NetworkManagerService.class.getName());
+        assertNotNull(ctx.getPackageManager().resolveService(intent, 0));
+        IRemoteNetworkManager manager = IRemoteNetworkManager.Stub.asInterface(new RemoteBinder(
+                Robolectric.buildService(NetworkManagerService.class, intent).create().get().onBind(intent)));
         Listener a = new Listener(), b = new Listener();
         manager.addListener(a);
         manager.addListener(b);
@@ -66,28 +72,29 @@ public class NetworkManagerServiceTest {
         assertEquals(2, b.msgs.size());
         assertEquals(1, a.msgs.size());
 
-        // DHCP on the box's interface runs up to the Ethernet device (its natives)
+        // DHCP on an interface the box does not have: a parameter error
         SystemProperties.set(BoxNetworkSettings.KEY_MODE, "DHCP");
         SystemProperties.set(BoxNetworkSettings.KEY_ETH, "eth1");
-        final AtomicReference<Throwable> device = new AtomicReference<Throwable>();
-        final CountDownLatch reached = new CountDownLatch(1);
-        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            device.set(e);
-            reached.countDown();
-        });
-        try {
-            assertTrue(manager.connect());
-            assertTrue(reached.await(5, TimeUnit.SECONDS));
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(old);
-        }
-        assertTrue(device.get() instanceof UnsatisfiedLinkError);
-        assertTrue(device.get().getMessage().contains("getAllEthNative"));
-        boolean ethFromSettings = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DhcpWorker")) {
-            ethFromSettings |= item.msg.equals("getSetttings ethName(eth1)");
-        }
-        assertTrue(ethFromSettings);
+        assertTrue(manager.connect());
+        b.await();
+        assertEquals(NetworkEvent.MSG_PARAM_ERROR, (int) b.msgs.get(2));
+
+        // on its port, with the address asked for in the options: the LAN's DHCP server leases it
+        SystemProperties.set(BoxNetworkSettings.KEY_ETH, "eth0");
+        SystemProperties.set(BoxNetworkSettings.KEY_DHCP_OPTIONS, "add,50,192.168.1.120");
+        assertTrue(manager.connect());
+        b.await();
+        assertEquals(NetworkEvent.MSG_CONNECT_SUCCESS, (int) b.msgs.get(3));
+        IRemoteEthStatusHelper eth = manager.getEthStatusHelper();
+        assertTrue(eth.isExisted("eth0") && eth.isPlugin("eth0") && eth.isLinked("eth0"));
+        assertEquals("192.168.1.120", eth.getIp("eth0"));
+        assertEquals("192.168.1.1", eth.getGetWay("eth0"));
+        assertEquals(0, eth.setIp("eth0", "192.168.1.77"));
+        assertEquals("192.168.1.77", eth.getIp("eth0"));
+
+        assertTrue(manager.disconnect());
+        b.await();
+        assertEquals(NetworkEvent.MSG_DISCONNECT_SUCCESS, (int) b.msgs.get(4));
+        assertEquals("0.0.0.0", eth.getIp("eth0"));
     }
 }
