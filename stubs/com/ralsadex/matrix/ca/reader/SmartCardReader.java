@@ -1,8 +1,8 @@
 /*
  * Stand-in for the set-top box's smart-card reader (a device the box's native driver runs). It holds the
- * ATR (answer to reset) of the inserted card: none by default, or the hex string of the system property
- * "matrix.ca.atr" given at the start, or the one a test inserts; it tells its listener when a card goes
- * in or out.
+ * ATR (answer to reset) and the card number of the inserted card: none by default, or the hex string of the
+ * system property "matrix.ca.atr" (and "matrix.ca.number") given at the start, or the ones a test inserts;
+ * it tells its listener when a card goes in or out.
  */
 package com.ralsadex.matrix.ca.reader;
 
@@ -14,6 +14,7 @@ public class SmartCardReader {
 
 	private static final SmartCardReader _instance = new SmartCardReader();
 	private byte[] _atr = parseHex(System.getProperty("matrix.ca.atr"));
+	private String _number = _atr == null ? null : System.getProperty("matrix.ca.number");
 	private Listener _listener = null;
 
 	public static SmartCardReader getInstance() {
@@ -24,22 +25,32 @@ public class SmartCardReader {
 		return _atr == null ? null : _atr.clone();
 	}
 
+	/** The inserted card's number, as the vendor libraries read it from the card; null with no card. */
+	public synchronized String readCardNumber() {
+		return _number;
+	}
+
 	public synchronized void setListener(Listener listener) {
 		_listener = listener;
 	}
 
 	public void insertCard(byte[] atr) {
-		changeCard(atr.clone());
+		insertCard(atr, null);
+	}
+
+	public void insertCard(byte[] atr, String number) {
+		changeCard(atr.clone(), number);
 	}
 
 	public void removeCard() {
-		changeCard(null);
+		changeCard(null, null);
 	}
 
-	private void changeCard(byte[] atr) {
+	private void changeCard(byte[] atr, String number) {
 		Listener l;
 		synchronized (this) {
 			_atr = atr;
+			_number = number;
 			l = _listener;
 		}
 		if (l != null) {

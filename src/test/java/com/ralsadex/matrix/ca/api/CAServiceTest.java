@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemProperties;
 
 
+import com.ralsadex.matrix.RemoteBinder;
 import com.ralsadex.matrix.ca.contract.CAContract;
 import com.ralsadex.matrix.ca.contract.CAContract.CAVendor;
 import com.ralsadex.matrix.ca.reader.SmartCardReader;
@@ -22,6 +23,9 @@ import com.ralsadex.matrix.ca.service.IRemoteCAEvent;
 import com.ralsadex.matrix.ca.service.IRemoteCAListener;
 import com.ralsadex.matrix.ca.service.IRemoteCAManager;
 import com.ralsadex.matrix.ca.service.IRemoteCAManagerListener;
+import com.ralsadex.matrix.ca.tf.api.TFCALibrary;
+import com.ralsadex.matrix.ca.tf.api.TFCAMail;
+import com.ralsadex.matrix.ca.tf.service.IRemoteTFCAModule;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +63,7 @@ public class CAServiceTest {
 		ResolveInfo info = ctx.getPackageManager().resolveService(intent, 0);
 		assertEquals(CAService.class.getName(), info.serviceInfo.name);
 		_service = Robolectric.buildService(CAService.class, intent).create();
-		_cam = IRemoteCAManager.Stub.asInterface(_service.get().onBind(intent));
+		_cam = IRemoteCAManager.Stub.asInterface(new RemoteBinder(_service.get().onBind(intent)));
 	}
 
 	@After
@@ -99,6 +103,37 @@ public class CAServiceTest {
 		for (int e : _managerEvents) {
 			assertEquals(CAContract.CAManagerEvent.EVENT_CA_MANAGER_VENDOR_CHANGED, e);
 		}
+	}
+
+	@Test
+	public void insertedCardsDataAndMailsAreServedByItsVendorLibrary() throws Exception {
+		SmartCardReader.getInstance().insertCard(TF_ATR, "8000302010");
+		assertTrue(_cam.isCAActive());
+		assertEquals("8000302010", _cam.getCaCardId());
+		CALibrary tf = TFCALibrary.library();
+		assertTrue(tf.receiveMail("Notice", "City Cable", "Renew by May"));
+		tf.receiveOperator(3, "City Cable");
+		List<CAMail> mails = _cam.getCAMails();
+		CAMail mail = mails.get(mails.size() - 1);
+		assertEquals("Notice", mail.getTitle());
+		assertFalse(mail.hasRead());
+		assertEquals(TFCAMail.MAX_EMAIL_NUM - mails.size(), _cam.getCAMailRestSpace());
+		assertEquals("Renew by May", _cam.getEmailContent(mail.getId()));
+		assertTrue(_cam.getCAMails().get(mails.size() - 1).hasRead());
+		assertTrue(_cam.deleteCAMail(mail.getId()));
+		assertEquals(mails.size() - 1, _cam.getCAMails().size());
+
+		IRemoteTFCAModule tfModule = _cam.getTFCAModule();
+		assertEquals("City Cable", tfModule.getOperators()[0].getInfo());
+		assertEquals(1, tfModule.setRating("123456", 8));
+		assertEquals(0, tfModule.setRating("000000", 8));
+		assertEquals(8, tfModule.getRating());
+		assertNotNull(tfModule.getVersion());
+
+		SmartCardReader.getInstance().insertCard(SM_ATR, "0551234");
+		assertTrue(_cam.isCAActive());
+		assertEquals("0551234", _cam.getCaCardId());
+		assertNotNull(_cam.getSMCAModule().getCASManu());
 	}
 
 	@Test
