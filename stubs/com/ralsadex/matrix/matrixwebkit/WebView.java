@@ -2,12 +2,14 @@
  * Stand-in for the box's custom webkit engine (com.ralsadex.matrix.matrixwebkit), a thin layer over
  * android.webkit: the matrix clients are bridged onto the android ones, and JS/CSS injected through
  * injectJSOrCss (the engine extra the browser's fixers call) runs in pages whose URL it matches; the paint
- * flag (canPaintNow/setCanPaintNow) is kept for the browser's page switch.
+ * flag (canPaintNow/setCanPaintNow) is kept for the browser's page switch. Keys go to the WebViewClient
+ * first, as the engine hands them.
  */
 package com.ralsadex.matrix.matrixwebkit;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 
 import org.json.JSONObject;
 
@@ -37,6 +39,22 @@ public class WebView extends android.webkit.WebView {
 
 	public void setWebChromeClient(WebChromeClient client) {
 		super.setWebChromeClient(client);
+	}
+
+	/**
+	 * A key the client overrides goes to the view's own key handling (onKeyDown/onKeyUp); any other goes to the
+	 * page, where no script takes it here, so it comes back to the client as unhandled.
+	 */
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		android.webkit.WebViewClient client = getWebViewClient();
+		if (client != null && client.shouldOverrideKeyEvent(this, event)) {
+			return event.dispatch(this, getKeyDispatcherState(), this);
+		}
+		if (client != null) {
+			client.onUnhandledKeyEvent(this, event);
+		}
+		return false;
 	}
 
 	public boolean canPaintNow() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -15,6 +16,7 @@ import com.ralsadex.matrix.browser.fixer.JSFixer;
 import com.ralsadex.matrix.browser.template.PageTemplate;
 import com.ralsadex.matrix.browser.template.TemplateContract;
 import com.ralsadex.matrix.browser.template.TemplateCtrl;
+import com.ralsadex.matrix.matrixwebkit.WebView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.jsoup.nodes.Document;
@@ -23,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
@@ -39,7 +43,34 @@ public class MWebViewTest {
 
 	@After
 	public void tearDown() {
-		http.stop(0);
+		if (http != null) {
+			http.stop(0);
+		}
+	}
+
+	@Test
+	public void remoteKeysGoToTheClientFirstThenToTheViewOrBackUnhandled() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MWebView wv = new MWebView(activity);
+		final List<Integer> asked = new ArrayList<Integer>();
+		// the browser takes BACK itself and leaves the other keys to the page
+		wv.setWebViewClient(new MWebViewClient() {
+			@Override
+			public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
+				asked.add(event.getKeyCode());
+				return event.getKeyCode() == KeyEvent.KEYCODE_BACK;
+			}
+		});
+		wv.init(activity);
+		ShadowLog.clear();
+		wv.sendBrowserKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+		wv.sendBrowserKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		ShadowLooper.idleMainLooper();
+		// BACK is asked again by MWebView.onKeyDown, the view's own handling; DOWN comes back unhandled
+		assertEquals(List.of(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK), asked);
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MWebViewClient");
+		assertEquals(1, logs.size());
+		assertEquals("onUnhandledKeyEvent 20, 0", logs.get(0).msg);
 	}
 
 	@Test
