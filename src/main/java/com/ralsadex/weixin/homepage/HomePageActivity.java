@@ -290,6 +290,7 @@ public class HomePageActivity extends BaseActivity<HomePagePage, HomePageUIHandl
 								getPage().mSubMenu.startAnimation(mOutAnim);
 								getPage().mSubMenu.setVisibility(View.INVISIBLE);								
 								pageView.changeDel(true);								
+								pageView.requestGridviewFocus();
 								return true;
 								
 							}else{

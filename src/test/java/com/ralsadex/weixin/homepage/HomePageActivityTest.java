@@ -1,6 +1,7 @@
 package com.ralsadex.weixin.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.ralsadex.weixin.R;
 import com.ralsadex.weixin.StartUpActivity;
 import com.ralsadex.weixin.TvHost;
 import com.ralsadex.weixin.commons.WeiXinMsg;
@@ -79,13 +83,27 @@ public class HomePageActivityTest {
     }
 
     @Test
-    public void deletingAUserAfterConfirmingUnbindsAndRemovesHim() throws Exception {
-        keys(KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
+    public void eachTileDrawsTheUsersNameAndHead() throws Exception {
+        View head = host.front().findViewById(R.id.devicehead);
+        TextView name = (TextView) ((View) head.getParent()).findViewById(R.id.devicenick);
+        assertEquals("Ann", name.getText().toString());
+        assertTrue(name.getWidth() > 0);
+        assertEquals(context.getResources().getDimensionPixelSize(R.dimen.app_icon_w), head.getWidth());
+    }
+
+    @Test
+    public void deletingTheChosenUserAfterConfirmingUnbindsAndRemovesHimOnly() throws Exception {
+        hub.cloud.handleLine("bind openid=o2 nickname=Bob");
+        assertTrue(shows("Bob", true));
+        keys(KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_CENTER);
         assertNotNull(host.topDialog());
         keys(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(shows("Ann", false));
-        assertTrue(new WeiUserDao(context).find().isEmpty());
-        assertNotNull(hub.cloud.awaitStanza("<openid>o1</openid></unbind>", 0));
+        assertTrue(shows("Bob", false));
+        assertEquals("o1", new WeiUserDao(context).find().get(0).getOpenid());
+        assertNotNull(hub.cloud.awaitStanza("<openid>o2</openid></unbind>", 0));
+        keys(KeyEvent.KEYCODE_MENU);
+        assertFalse(PageView.isDelFlag);
     }
 
     @Test
