@@ -23,8 +23,9 @@ public abstract class BaseDanmakuParser {
 		return parse();
 	}
 
+	/** The view's play clock, read as it is now. */
 	public DanmakuTimer getTimer() {
-		return timer;
+		return timer.update();
 	}
 
 	public IDisplayer getDisplayer() {

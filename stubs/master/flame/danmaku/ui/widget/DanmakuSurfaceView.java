@@ -17,7 +17,7 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.android.DanmakuGlobalConfig;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
-/** A plain view that draws the queued comments scrolling from right to left on its timer. */
+/** A plain view that draws the queued comments scrolling from right to left on its timer (the parser's clock). */
 public class DanmakuSurfaceView extends View implements IDanmakuView {
 	private static final long CROSS_MILLIS = 4000;
 	private final List<BaseDanmaku> items = new ArrayList<BaseDanmaku>();
@@ -50,6 +50,9 @@ public class DanmakuSurfaceView extends View implements IDanmakuView {
 
 	public void start() {
 		startTime = SystemClock.uptimeMillis();
+		if (parser != null) {
+			parser.getTimer().start();
+		}
 		invalidate();
 	}
 
@@ -88,7 +91,6 @@ public class DanmakuSurfaceView extends View implements IDanmakuView {
 		}
 		long now = SystemClock.uptimeMillis() - startTime;
 		if (parser != null) {
-			parser.getTimer().currMillisecond = now;
 			if (callback != null) {
 				callback.updateTimer(parser.getTimer());
 			}

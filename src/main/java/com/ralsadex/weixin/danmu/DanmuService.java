@@ -106,8 +106,8 @@ public class DanmuService extends Service {
 					} else {
 						lin_danbg.setVisibility(View.VISIBLE);
 						mDanmakuView.show();
+						bDanmuBg = true;
 					}
-					bDanmuBg = true;
 					break;
 				case DISAPPEARDANMUBG:
 					Log.d(TAG, "DISAPPEARDANMUBG");

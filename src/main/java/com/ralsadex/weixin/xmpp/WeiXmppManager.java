@@ -2,6 +2,8 @@ package com.ralsadex.weixin.xmpp;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.ralsadex.weixin.commons.BinderUser;
@@ -43,6 +45,7 @@ public class WeiXmppManager {
 	private static final String SERVER_DEFAULT = "xmpp.wechat.example:5222";
 	private static final String DOMAIN = "wechat";
 	private static final long RETRY_DELAY = 10000;
+	private static final long DANMU_START_DELAY = 2000;
 
 	public static final String ACTION_LOGIN = "com.ralsadex.weixin.LOGIN";
 	public static final String ACTION_NOTICE = "com.ralsadex.weixin.GET_WEIXIN_NOTICE";
@@ -283,10 +286,18 @@ public class WeiXmppManager {
 		if ("barrage".equals(push.get("msgtype"))) {
 			// 弹幕：显示在画面上并回应云端
 			if (WeiConstant.SETUP_DANMU) {
+				final String content = push.get("content");
 				if (!DanmuService.isServiceRunning(context)) {
 					context.startService(new Intent(context, DanmuService.class));
+					// 服务启动一秒后先隐藏弹幕条(onStart)，弹幕在那之后发送才会显示
+					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+						public void run() {
+							DanmuService.SendDanmu(content);
+						}
+					}, DANMU_START_DELAY);
+				} else {
+					DanmuService.SendDanmu(content);
 				}
-				DanmuService.SendDanmu(push.get("content"));
 			}
 			HashMap<String, String> values = new HashMap<String, String>();
 			values.put("channelcode", push.get("channelcode"));

@@ -9,15 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemProperties;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ralsadex.common.mediaplayer.aidl.MediaBean;
 import com.ralsadex.weixin.R;
+import com.ralsadex.weixin.TvHost;
 import com.ralsadex.weixin.broadcast.GetWeiXinNoticeReceiver;
 import com.ralsadex.weixin.cloud.HttpStandIn;
 import com.ralsadex.weixin.commons.WeiConstant;
-import com.ralsadex.weixin.danmu.DanmuService;
 import com.ralsadex.weixin.db.LocalAppDao;
 import com.ralsadex.weixin.db.WeiRecordDao;
 import com.ralsadex.weixin.db.WeiUserDao;
@@ -27,6 +31,7 @@ import com.ralsadex.weixin.ui.utils.MyDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -35,9 +40,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowStatFs;
@@ -143,24 +148,46 @@ public class WeiXmppPushTest {
 	}
 
 	@Test
-	public void barrageGoesOverThePictureAndIsAnswered() throws Exception {
-		// the overlay is not running yet: it is started and the comment is still answered
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void barrageShowsOverThePictureScrollsAndIsAnswered() throws Exception {
+		// the overlay is not running yet: the hub starts it, the comment is answered, then shown in the bar
+		TvHost host = new TvHost();
 		hub.cloud.handleLine("barrage content=First channelcode=cctv1");
 		assertNotNull(hub.cloud.awaitStanza("<channelcode>cctv1</channelcode>", 5000));
-		final android.view.WindowManager overlay = (android.view.WindowManager) Robolectric
-				.buildService(DanmuService.class).create().get().getSystemService("window");
-		hub.cloud.handleLine("barrage content=Nice goal channelcode=cctv5");
-		assertNotNull(hub.cloud.awaitStanza("<channelcode>cctv5</channelcode>", 5000));
-		HubRule.waitFor(new Callable<Boolean>() {
+		final View[] bar = new View[1];
+		assertTrue(host.pumpUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return DanmuService.queue.isEmpty() && !((ShadowWindowManagerImpl) Shadow.extract(overlay)).getViews().isEmpty();
+				for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService("window"))).getViews()) {
+					bar[0] = v.findViewById(R.id.lin_topbg) != null ? v : bar[0];
+				}
+				return bar[0] != null && bar[0].findViewById(R.id.lin_topbg).isShown();
 			}
-		});
-		boolean started = false;
-		for (Intent i : shadowOf(app).getAllStartedServices()) {
-			started |= DanmuService.class.getName().equals(i.getComponent().getClassName());
+		}, 8000));
+		host.pump(1000);
+		int left = textLeft(bar[0]);
+		host.pump(600);
+		assertTrue(left > 0 && textLeft(bar[0]) < left);
+		// once it has crossed the screen, a later comment shows too
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+		hub.cloud.handleLine("barrage content=Second channelcode=cctv1");
+		host.pump(5000);
+		assertTrue(textLeft(bar[0]) > 0);
+		host.close();
+	}
+
+	/** The leftmost column where the comments view draws text (-1: none). */
+	private static int textLeft(View bar) {
+		View comments = bar.findViewById(R.id.sv_danmaku);
+		Bitmap bmp = Bitmap.createBitmap(comments.getWidth(), comments.getHeight(), Bitmap.Config.ARGB_8888);
+		comments.draw(new Canvas(bmp));
+		for (int x = 0; x < bmp.getWidth(); x++) {
+			for (int y = 0; y < bmp.getHeight(); y++) {
+				if (bmp.getPixel(x, y) >>> 24 > 0x80) {
+					return x;
+				}
+			}
 		}
-		assertTrue(started);
+		return -1;
 	}
 
 	@Test
