@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +13,6 @@ import com.ralsadex.weixin.R;
 import com.ralsadex.weixin.StartUpActivity;
 
 import com.ralsadex.weixin.commons.ExtensionMsg;
-import com.ralsadex.weixin.commons.UnbindMsg;
 
 import java.util.concurrent.Callable;
 
@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The TV's requests to the cloud: extension page, unbind tip, app install results, Youku history. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,15 +63,24 @@ public class WeiXmppRequestTest {
 	}
 
 	@Test
-	public void unbindTipReachesTheHandler() throws Exception {
+	public void aPhoneUserUnbindingGetsTheCloudsTipShown() throws Exception {
 		hub.startService();
 		hub.cloud.handleLine("unbindtip type=image text=See you img=http://127.0.0.1/bye.jpg");
-		HubRule.Recorder ui = new HubRule.Recorder();
-		new WeiXmppCommand(ui, 131).execute();
-		UnbindMsg tip = (UnbindMsg) ui.await(131);
-		assertEquals("image", tip.getType());
-		assertEquals("See you", tip.getText());
-		assertEquals("http://127.0.0.1/bye.jpg", tip.getImg());
+		assertEquals("See you", ((TextView) unbindAndAwaitTip().findViewById(R.id.title)).getText().toString());
+		hub.cloud.handleLine("unbindtip text=Bye Ann");
+		assertEquals("Bye Ann", ((TextView) unbindAndAwaitTip().findViewById(R.id.textcontent)).getText().toString());
+	}
+
+	private Dialog unbindAndAwaitTip() throws Exception {
+		final Dialog before = ShadowDialog.getLatestDialog();
+		hub.cloud.handleLine("bind openid=o1 nickname=Ann");
+		hub.cloud.handleLine("unbind o1");
+		HubRule.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		return ShadowDialog.getLatestDialog();
 	}
 
 	@Test
