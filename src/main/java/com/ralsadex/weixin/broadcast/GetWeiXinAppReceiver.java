@@ -122,7 +122,9 @@ public class GetWeiXinAppReceiver extends BroadcastReceiver {
     	Intent intent = new Intent("com.ralsadex.packageinstaller.service.UninstallerService");
     	intent.putExtra("uri", Uri.parse("package:"+packagename).toString());
     	intent.putExtra("packagename", packagename);
-    	mContext.startService(intent);		   	
+    	// service intents must be explicit: start the uninstaller service that answers the action
+    	ResolveInfo service = mContext.getPackageManager().resolveService(intent, 0);
+    	if (service != null) mContext.startService(intent.setClassName(service.serviceInfo.packageName, service.serviceInfo.name));
     }
 
 	private void openApp(String packagename) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -205,6 +206,22 @@ public class WeiXmppPushTest {
 		});
 		assertNotNull(hub.cloud.awaitStanza("<type>tvappinstall</type>", 5000));
 		assertEquals("Game", new LocalAppDao(app).findAppname("com.example.game"));
+	}
+
+	@Test
+	public void appUninstallGoesToTheTvsUninstallerWhoseResultIsReported() throws Exception {
+		TvHost host = new TvHost();
+		PackageInfo game = new PackageInfo();
+		game.packageName = "com.example.game";
+		shadowOf(app.getPackageManager()).installPackage(game);
+		hub.cloud.handleLine("app uninstall com.example.game");
+		assertTrue(host.pumpUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return hub.cloud.awaitStanza("<type>tvappuninstall</type><packagename>com.example.game</packagename>"
+						+ "<errcode>0</errcode>", 0) != null;
+			}
+		}, 8000));
+		host.close();
 	}
 
 	@Test
