@@ -95,7 +95,6 @@ public class DanmakuSurfaceView extends View implements IDanmakuView {
 				callback.updateTimer(parser.getTimer());
 			}
 		}
-		float cross = CROSS_MILLIS * DanmakuGlobalConfig.DEFAULT.scrollSpeedFactor;
 		int line = 0;
 		synchronized (items) {
 			for (int i = items.size() - 1; i >= 0; i--) {
@@ -103,11 +102,9 @@ public class DanmakuSurfaceView extends View implements IDanmakuView {
 				if (d.time > now || d.text == null) {
 					continue;
 				}
-				paint.setTextSize(d.textSize);
 				paint.setColor(d.textColor);
-				float textWidth = paint.measureText(d.text);
-				float x = getWidth() - (now - d.time) * (getWidth() + textWidth) / cross;
-				if (x + textWidth < 0) {
+				float x = left(d, now);
+				if (x + paint.measureText(d.text) < 0) {
 					items.remove(i);
 					continue;
 				}
@@ -117,5 +114,27 @@ public class DanmakuSurfaceView extends View implements IDanmakuView {
 				postInvalidateOnAnimation();
 			}
 		}
+	}
+
+	/** Where the comment's left edge is now: it enters at the right and crosses the view in the crossing time. */
+	private float left(BaseDanmaku d, long now) {
+		paint.setTextSize(d.textSize);
+		float cross = CROSS_MILLIS * DanmakuGlobalConfig.DEFAULT.scrollSpeedFactor;
+		return getWidth() - (now - d.time) * (getWidth() + paint.measureText(d.text)) / cross;
+	}
+
+	/** What a screen reader reads: the comments on the screen now. */
+	@Override
+	public CharSequence getContentDescription() {
+		StringBuilder shown = new StringBuilder();
+		long now = SystemClock.uptimeMillis() - startTime;
+		synchronized (items) {
+			for (BaseDanmaku d : items) {
+				if (startTime >= 0 && d.text != null && d.time <= now && left(d, now) + paint.measureText(d.text) >= 0) {
+					shown.append(shown.length() > 0 ? "\n" : "").append(d.text);
+				}
+			}
+		}
+		return shown;
 	}
 }
