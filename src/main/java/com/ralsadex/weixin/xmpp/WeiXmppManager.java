@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.ralsadex.weixin.app.AppService;
 import com.ralsadex.weixin.commons.BinderUser;
 import com.ralsadex.weixin.commons.CommonsFun;
 import com.ralsadex.weixin.commons.WeiConstant;
@@ -252,6 +253,10 @@ public class WeiXmppManager {
 						new LocalAppDao(context).save(msg.getpackagename(), msg.getappname());
 					}
 					send(new Intent(ACTION_APP).putExtra("app", msg));
+					if ("tvappinstall".equals(msg.getMsgtype()) && msg.getUrl() != null) {
+						// 带安装包地址的安装推送：AppService 下载并安装(与 LowStorageReceiver 续传相同)
+						context.startService(new Intent(context, AppService.class).putExtra("app", msg));
+					}
 				} else if (packet instanceof WeiSysMsgResultIQ) {
 					WeiSysMsgResultIQ iq = (WeiSysMsgResultIQ) packet;
 					if (iq.getSysMsg().getrid() == null) {

@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import com.ralsadex.common.mediaplayer.aidl.MediaBean;
 import com.ralsadex.weixin.R;
+import com.ralsadex.weixin.app.AppService;
 import com.ralsadex.weixin.broadcast.GetWeiXinNoticeReceiver;
 import com.ralsadex.weixin.cloud.HttpStandIn;
 import com.ralsadex.weixin.commons.WeiConstant;
+import com.ralsadex.weixin.commons.WeiXinMsg;
 import com.ralsadex.weixin.danmu.DanmuService;
 import com.ralsadex.weixin.db.LocalAppDao;
 import com.ralsadex.weixin.db.WeiRecordDao;
@@ -178,6 +180,21 @@ public class WeiXmppPushTest {
 		});
 		assertNotNull(hub.cloud.awaitStanza("<type>tvappinstall</type>", 5000));
 		assertEquals("Game", new LocalAppDao(app).findAppname("com.example.game"));
+	}
+
+	@Test
+	public void installPushWithAPackageAddressStartsItsDownload() throws Exception {
+		hub.cloud.handleLine("app type=install packagename=com.example.game apkurl=http://127.0.0.1/game.apk");
+		final Intent[] download = new Intent[1];
+		HubRule.waitFor(() -> {
+			for (Intent i : shadowOf(app).getAllStartedServices()) {
+				if (AppService.class.getName().equals(i.getComponent().getClassName())) download[0] = i;
+			}
+			return download[0] != null;
+		});
+		WeiXinMsg msg = (WeiXinMsg) download[0].getSerializableExtra("app");
+		assertEquals("http://127.0.0.1/game.apk", msg.getUrl());
+		assertEquals("com.example.game", msg.getpackagename());
 	}
 
 	@Test
