@@ -1,6 +1,8 @@
 // Stand-in for the iFlytek voice assistant's TV service (ShowCome / Xiri, vendor part): answers the ShowCome binder
 // (dongle, set-top box, channel change, key press) and the assistant's channel-change start intents, and records each
-// channel change and key it is asked for. There is no dongle or set-top box until they are reported connected/set.
+// channel change and key it is asked for. A channel change selects the TV's channel of that name (spaces, signs and
+// case aside) or number; a query by number answers the TV's channels of that number.
+// There is no dongle or set-top box until they are reported connected/set.
 package com.iflytek.showcome;
 
 import android.app.Service;
@@ -10,6 +12,13 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 import android.util.SparseArray;
+
+import com.mediatek.tvcommon.TVChannel;
+import com.mediatek.tvcommon.TVCommonManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,9 +36,38 @@ public class ShowComeService extends Service {
         return new ArrayList<String>(channelChanges);
     }
 
-    private static synchronized void changeChannel(String channel) {
+    /** Records the change and selects the TV's channel of that name or number; false when the TV has none. */
+    private boolean changeChannel(String channel) {
         Log.i(TAG, "change channel to " + channel);
-        channelChanges.add(channel);
+        synchronized (ShowComeService.class) {
+            channelChanges.add(channel);
+        }
+        TVCommonManager tv = TVCommonManager.getInstance(this);
+        for (TVChannel ch : tv.getChannels()) {
+            if (key(ch.getChannelName()).equals(key(channel)) || String.valueOf(ch.getChannelNum()).equals(channel)) {
+                return tv.select(ch);
+            }
+        }
+        return false;
+    }
+
+    private static String key(String name) {
+        return String.valueOf(name).replaceAll("[^\\p{L}\\p{N}]", "").toLowerCase();
+    }
+
+    /** The TV's channels of this number, as the JSON list the assistant answers. */
+    private String channelsNumbered(int number) {
+        JSONArray list = new JSONArray();
+        try {
+            for (TVChannel ch : TVCommonManager.getInstance(this).getChannels()) {
+                if (ch.getChannelNum() == number) {
+                    list.put(new JSONObject().put("name", ch.getChannelName()).put("number", number));
+                }
+            }
+        } catch (JSONException e) {
+            Log.w(TAG, e);
+        }
+        return list.toString();
     }
 
     private final IRemoteInterface.Stub binder = new IRemoteInterface.Stub() {
@@ -54,11 +92,10 @@ public class ShowComeService extends Service {
                 case 10001:
                     return dongleReady ? "1" : "0";
                 case 10002:
-                    return "[]";
+                    return channelsNumbered(params.getInt("param2"));
                 case 10003:
                     String name = params.getString("param1");
-                    changeChannel(name != null && name.length() > 0 ? name : params.getString("param2"));
-                    return "1";
+                    return changeChannel(name != null && name.length() > 0 ? name : params.getString("param2")) ? "1" : "0";
                 case 10004:
                     keys.add(params.getInt("param1"));
                     return "1";

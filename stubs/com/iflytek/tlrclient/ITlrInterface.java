@@ -1,5 +1,6 @@
-// Stand-in for iFlytek's TV-logo recognition client SDK (vendor part). There is no recogniser here: the client never
-// gets connected, its current result names no channel, and each recognition asked of TlrService reports no result.
+// Stand-in for iFlytek's TV-logo recognition client SDK (vendor part). The client is connected to the recogniser
+// (TlrService); its current result is the channel last recognised, and each recognition asked of TlrService is
+// reported to the registered client: the channel recognised, or no result.
 package com.iflytek.tlrclient;
 
 import android.content.Context;
@@ -16,25 +17,29 @@ public class ITlrInterface {
     }
 
     private static ITlrEventCallBack callBack;
+    private static String recognised;
 
     public void registerTlrSlave(Context context, ITlrEventCallBack callBack) {
         this.callBack = callBack;
-        callBack.onTlrConnectionEvent(false);
+        callBack.onTlrConnectionEvent(true);
     }
 
     public void unregisterTlrSlave(Context context) {
         callBack = null;
     }
 
-    /** TlrService's answer to a recognition request: no result (retCode 1). */
-    static void reportNoResult(String userData) {
+    /** TlrService's answer to a recognition request: the channel (retCode 0), or no result (retCode 1) for null. */
+    static void report(String channelName, String userData) {
+        recognised = channelName;
         ITlrEventCallBack cb = callBack;
         if (cb != null) {
-            cb.onTlrChannelRecognized(1, null, 0, userData);
+            cb.onTlrChannelRecognized(channelName == null ? 1 : 0, channelName, channelName == null ? 0 : 100, userData);
         }
     }
 
     public ITlrCurrentResult getCurrentTlrResult() {
-        return new ITlrCurrentResult();
+        ITlrCurrentResult result = new ITlrCurrentResult();
+        result.channelName = recognised;
+        return result;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the WeChat cloud's media HTTP server: serves the files of a folder on 127.0.0.1 (pictures, videos,
-// music, packages) and prints each request it gets.
+// music, packages) and prints each request it gets; takes the TV's receipts of operator messages (/cmd/response).
 package com.ralsadex.weixin.cloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,6 +30,7 @@ public class HttpStandIn implements HttpHandler {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this);
         server.createContext("/api/v2/upgrade", new UpgradeAnswer(root, log));
+        server.createContext("/cmd/response", this::receipt);
         server.start();
         return server.getAddress().getPort();
     }
@@ -59,6 +60,26 @@ public class HttpStandIn implements HttpHandler {
         ex.sendResponseHeaders(200, data.length);
         OutputStream out = ex.getResponseBody();
         out.write(data);
+        out.close();
+    }
+
+    /** A receipt (mid, md5, rid, type, t): printed and acknowledged with its own fields. */
+    private void receipt(HttpExchange ex) throws IOException {
+        StringBuilder json = new StringBuilder("{\"errorcode\":0");
+        String query = ex.getRequestURI().getRawQuery();
+        for (String p : query == null ? new String[0] : query.split("&")) {
+            int i = p.indexOf('=');
+            if (i > 0) {
+                json.append(",\"").append(p.substring(0, i)).append("\":\"")
+                        .append(URLDecoder.decode(p.substring(i + 1), "UTF-8").replace("\"", "")).append('"');
+            }
+        }
+        byte[] body = json.append('}').toString().getBytes("UTF-8");
+        log.println("[http] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> 200 (receipt)");
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.sendResponseHeaders(200, body.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(body);
         out.close();
     }
 

@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.iflytek.showcome.ShowComeService;
+import com.mediatek.tvcommon.TVChannel;
+import com.mediatek.tvcommon.TVCommonManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +53,19 @@ public class STVOperatorCommonTest {
         assertFalse(stv.isSTBSet());
         stv.informDongleConnected();
         assertTrue(stv.isDongleReady());
-        assertTrue(stv.changeChannel("CCTV-5", "5"));
-        assertEquals("CCTV-5", ShowComeService.channelChanges().get(ShowComeService.channelChanges().size() - 1));
+        TVCommonManager tv = TVCommonManager.getInstance(app);
+        tv.clearAllChannels();
+        tv.addChannel(new TVChannel(1, "CCTV-1", 698000, false));
+        tv.addChannel(new TVChannel(5, "CCTV-5", 714000, false));
+        tv.select(1);
+        assertTrue(stv.changeChannel("cctv 5", ""));
+        assertEquals("cctv 5", ShowComeService.channelChanges().get(ShowComeService.channelChanges().size() - 1));
+        assertEquals("CCTV-5", tv.getCurrentChannel().getChannelName());
+        assertTrue(stv.changeChannel("", "1"));
+        assertEquals("CCTV-1", tv.getCurrentChannel().getChannelName());
+        assertFalse(stv.changeChannel("CCTV-9", "9"));
+        assertEquals("[{\"name\":\"CCTV-5\",\"number\":5}]", stv.queryChannelNameByNumber("0", 5).toString());
+        assertTrue(stv.queryChannelNameByNumber("0", 9).isEmpty());
         stv.uninitOperator();
     }
 

@@ -96,6 +96,7 @@ public class WeiRemoteControlTest {
 	@Test
 	public void channelNameReachesTheVoiceAssistant() throws Exception {
 		assistantRuns();
+		tv.addChannel(new TVChannel(1, "CCTV-1", 698000, false));
 		hub.startService();
 		hub.cloud.handleLine("channel CCTV 1");
 		HubRule.waitFor(() -> assistantCalls().size() > 0);
@@ -104,6 +105,7 @@ public class WeiRemoteControlTest {
 		Robolectric.buildService(ShowComeService.class, start).create().startCommand(0, 1);
 		List<String> asked = ShowComeService.channelChanges();
 		assertEquals("CCTV1", asked.get(asked.size() - 1));
+		assertEquals("CCTV-1", tv.getCurrentChannel().getChannelName());
 	}
 
 	@Test
@@ -158,21 +160,32 @@ public class WeiRemoteControlTest {
 		assertTrue(awaitAnswer("<openid>o2</openid>").contains("<channelcode>unknow</channelcode>"));
 	}
 
-	@Test
-	public void whatIsOnAnAnalogueChannelIsAPictureWhenTheLogoIsNotRecognised() throws Exception {
-		tv.changeInputSource("main", "atv");
-		hub.startService();
-		hub.cloud.handleLine("status openid=o3");
+	/** Asks what is on and runs the logo recogniser the app starts for it; returns the TV's answer. */
+	private String whatIsOnRecognised(String openid) throws Exception {
+		hub.cloud.handleLine("status openid=" + openid);
 		final Intent[] ask = new Intent[1];
 		HubRule.waitFor(() -> {
 			for (Intent i : shadowOf(app).getAllStartedServices()) {
-				if ("com.iflytek.tlrclient.MAINSERVICE".equals(i.getAction())) ask[0] = i;
+				if ("com.iflytek.tlrclient.MAINSERVICE".equals(i.getAction()) && openid.equals(i.getStringExtra("userdata"))) ask[0] = i;
 			}
 			return ask[0] != null;
 		});
 		Robolectric.buildService(com.iflytek.tlrclient.TlrService.class, ask[0]).create().startCommand(0, 1);
-		String answer = awaitAnswer("<openid>o3</openid>");
+		return awaitAnswer("<openid>" + openid + "</openid>");
+	}
+
+	@Test
+	public void whatIsOnAnAnalogueInputIsTheRecognisedChannelElseAPicture() throws Exception {
+		tv.changeInputSource("main", "atv");
+		tv.clearAllChannels();
+		hub.startService();
+		String answer = whatIsOnRecognised("o3");
 		assertTrue(answer, Pattern.compile("<image>[^<]+</image>").matcher(answer).find());
+		TVChannel cctv2 = new TVChannel(2, "CCTV-2", 200000, true);
+		tv.addChannel(cctv2);
+		tv.select(cctv2);
+		answer = whatIsOnRecognised("o4");
+		assertTrue(answer, answer.contains("<channelcode>CCTV-2</channelcode>") && answer.contains("<input>EN_TCL_ATV</input>"));
 	}
 
 	@Test

@@ -217,7 +217,7 @@ public class WeiXmppPushTest {
 			}
 			String request = log.toString();
 			assertTrue(request, request.contains("/cmd/response?&mid=" + WeiXmppManager.getInstance().getMemberid()));
-			assertTrue(request.contains("type=receive"));
+			assertTrue(request, request.contains("type=receive") && request.contains("-> 200 (receipt)"));
 			assertNull(ShadowDialog.getLatestDialog());
 		} finally {
 			http.stop();
