@@ -7,6 +7,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.app.TvPackageManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -77,6 +78,8 @@ public class TvHost {
         services.put(ShowComeService.class.getName(), assistant);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ShowComeService.class),
                 assistant.get().onBind(new Intent()));
+        // the TV's package installer, reached through the app's package manager (the hidden installPackage)
+        TvPackageManager.attach(app);
     }
 
     public Activity start(Class<? extends Activity> cls, Intent intent) {

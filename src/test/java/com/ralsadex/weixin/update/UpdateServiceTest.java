@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.TvPackageManager;
+import android.content.Intent;
 import android.os.SystemProperties;
 
 import com.ralsadex.weixin.app.AppServiceTest;
 import com.ralsadex.weixin.cloud.HttpStandIn;
 import com.ralsadex.weixin.cloud.UpgradeAnswer;
 import com.ralsadex.weixin.commons.WeiConstant;
+import com.ralsadex.weixin.xmpp.WeiXmppService;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -20,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -31,6 +38,7 @@ import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,6 +120,28 @@ public class UpdateServiceTest {
         String http = requests.toString();
         assertTrue(http, http.contains("GET /com.example.companion-3.apk -> 200") && http.contains("GET /com.ralsadex.weixin-2.apk -> 200"));
         assertFalse(http, http.contains("weixin-1.apk"));
+    }
+
+    @Test
+    public void selfUpdateIsInstalledAndTheReplacedAppStartsItsHubAgain() throws Exception {
+        // a real archive of this app (the build's resource package) as version 2
+        Files.copy(new File("target", "resources.ap_").toPath(), new File(folder.getRoot(), "com.ralsadex.weixin-2.apk").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        Application app = RuntimeEnvironment.getApplication();
+        TvPackageManager.attach(app);
+        serveStandIn();
+        runUntil("PackageInstallObserver packageName:com.ralsadex.weixin,returnCode:1");
+        // the companion's archive is no package: the installer reports it failed
+        assertTrue(log().toString(), log().contains("PackageInstallObserver packageName:null,returnCode:-2"));
+        Intent hub = null;
+        for (int i = 0; i < 100 && hub == null; i++) {
+            ShadowLooper.idleMainLooper();
+            hub = shadowOf(app).getNextStartedService();
+        }
+        // PACKAGE_REPLACED reached AppInstallReceiver, which starts the hub of the new version
+        assertEquals(WeiXmppService.class.getName(), hub.getComponent().getClassName());
+        assertEquals("own", hub.getStringExtra("startmode"));
+        assertFalse(new File(WeiConstant.DOWN_LOAD_FLASH_PATH, "com.ralsadex.weixin.apk").exists());
     }
 
     @Test
