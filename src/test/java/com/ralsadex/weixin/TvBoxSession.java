@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 
 import com.mediatek.tvcommon.TVChannel;
 import com.mediatek.tvcommon.TVCommonManager;
+import com.ralsadex.weixin.cloud.AirKissPhone;
 import com.ralsadex.weixin.cloud.HttpStandIn;
 import com.ralsadex.weixin.commons.WeiConstant;
 import com.ralsadex.weixin.cloud.WeChatCloudServer;
@@ -113,6 +114,9 @@ public class TvBoxSession {
             Integer key = KEYS.get(line);
             if (key != null) {
                 host.key(key);
+            } else if (line.startsWith("airkiss ")) {
+                // a phone on the home network shares to the TV's AirKiss port
+                out.println(AirKissPhone.share(line.substring(8).replace("$media/", base), AirKissPhone.PORT));
             } else {
                 cloud.handleLine(line.replace("$media/", base));
             }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.ralsadex.common.mediaplayer.aidl.MediaBean;
+import com.ralsadex.weixin.cloud.AirKissPhone;
 import com.ralsadex.weixin.cloud.HttpStandIn;
 import com.ralsadex.weixin.commons.WeiConstant;
 import com.ralsadex.weixin.commons.WeiXinMsg;
@@ -26,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -43,9 +44,11 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** AirKiss near-field shares, played into HelloJniService as the native library calls back. */
+/**
+ * AirKiss near-field shares, played into HelloJniService as the native library calls back. The library loads into one
+ * sandbox per JVM: this test keeps the default graphics mode of the other tests whose host runs the service.
+ */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelloJniServiceTest {
     private static final byte[] SONG = "ID3 a short song".getBytes();
     @Rule
@@ -53,6 +56,7 @@ public class HelloJniServiceTest {
     private final ByteArrayOutputStream requests = new ByteArrayOutputStream();
     private HttpStandIn http;
     private Application app;
+    private ServiceController<HelloJniService> service;
 
     @Before
     public void start() throws Exception {
@@ -61,11 +65,12 @@ public class HelloJniServiceTest {
         http.start(0);
         app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(WeiConstant.DOWN_LOAD_FLASH_PATH, 100000, 50000, 50000);
-        Robolectric.buildService(HelloJniService.class).create().startCommand(0, 1);
+        service = Robolectric.buildService(HelloJniService.class).create().startCommand(0, 1);
     }
 
     @After
     public void stop() {
+        service.destroy();
         http.stop();
     }
 
@@ -120,6 +125,19 @@ public class HelloJniServiceTest {
         assertEquals(1, saved.size());
         assertEquals(url, saved.get(0).getUrl());
         assertEquals("image", saved.get(0).getMsgtype());
+    }
+
+    @Test
+    public void phoneOnTheHomeNetworkSharesAPictureThroughTheAirKissPort() throws Exception {
+        ImageIO.write(new BufferedImage(32, 16, BufferedImage.TYPE_INT_RGB), "png", new File(folder.getRoot(), "p.png"));
+        assertTrue(AirKissPhone.share("image " + http.url("p.png"), AirKissPhone.PORT).startsWith("airkiss -> image"));
+        Intent shown = null;
+        for (int i = 0; i < 500 && (shown = shadowOf(app).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(ImagePlayerActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals("image", new WeiRecordDao(app).find("o-lan-phone").get(0).getMsgtype());
     }
 
     @Test

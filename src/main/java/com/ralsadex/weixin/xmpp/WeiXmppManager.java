@@ -15,6 +15,7 @@ import com.ralsadex.weixin.db.DeviceDao;
 import com.ralsadex.weixin.db.LocalAppDao;
 import com.ralsadex.weixin.update.UpdateService;
 import com.ralsadex.weixin.utils.MSystemProperties;
+import com.tencent.wechat.HelloJniService;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -216,6 +217,8 @@ public class WeiXmppManager {
 		context.sendBroadcast(new Intent(ACTION_LOGIN).setPackage(context.getPackageName()));
 		// 登录后检查应用及其配套应用的升级
 		context.startService(new Intent(context, UpdateService.class));
+		// 有了 memberid(设备号)，启动 AirKiss 局域网分享
+		context.startService(new Intent(context, HelloJniService.class));
 		Runnable listener = loginListener;
 		if (listener != null) {
 			listener.run();

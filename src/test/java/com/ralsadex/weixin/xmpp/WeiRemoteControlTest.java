@@ -134,12 +134,12 @@ public class WeiRemoteControlTest {
 		return answer[0];
 	}
 
-	/** The start intents the app sent to the voice assistant (its binding and the update check aside). */
+	/** The start intents the app sent to the voice assistant (its binding aside). */
 	private List<Intent> assistantCalls() {
 		List<Intent> calls = new ArrayList<Intent>();
 		for (Intent i : shadowOf(app).getAllStartedServices()) {
 			if (!"com.iflytek.showcome.TV_SERVICE".equals(i.getAction())
-					&& !com.ralsadex.weixin.update.UpdateService.class.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName())) {
+					&& ShowComeService.class.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName())) {
 				calls.add(i);
 			}
 		}

@@ -17,6 +17,7 @@ import com.ralsadex.weixin.db.DeviceDao;
 import com.ralsadex.weixin.db.WeiRecordDao;
 import com.ralsadex.weixin.db.WeiUserDao;
 import com.ralsadex.weixin.guide.HelpActivity;
+import com.tencent.wechat.HelloJniService;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -52,6 +53,13 @@ public class WeiXmppLoginTest {
 		assertEquals(memberid, new DeviceDao(context).find());
 		assertTrue(new DeviceDao(context).findQrUrl().contains(memberid));
 		assertTrue(hub.cloud.awaitStanza("<login xmlns=\"tcl:hc:wechat\">", 0) != null);
+		// the device id known, AirKiss sharing on the home network starts
+		HubRule.waitFor(() -> {
+			for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+				if (i.getComponent() != null && HelloJniService.class.getName().equals(i.getComponent().getClassName())) return true;
+			}
+			return false;
+		});
 	}
 
 	@Test
