@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 
 import com.mediatek.tvcommon.TVChannel;
 import com.mediatek.tvcommon.TVCommonManager;
+import com.ralsadex.weixin.cloud.AirKissPhone;
 import com.ralsadex.weixin.cloud.HttpStandIn;
 import com.ralsadex.weixin.commons.WeiConstant;
 import com.ralsadex.weixin.cloud.WeChatCloudServer;
@@ -125,6 +126,9 @@ public class TvBoxSession {
                     out.println("  " + "VDIWEA".charAt(item.type - Log.VERBOSE) + "/" + item.tag + ": " + item.msg);
                 }
                 continue;
+            } else if (line.startsWith("airkiss ")) {
+                // a phone on the home network shares to the TV's AirKiss port
+                out.println(AirKissPhone.share(line.substring(8).replace("$media/", base), AirKissPhone.PORT));
             } else {
                 cloud.handleLine(line.replace("$media/", base));
             }

@@ -7,6 +7,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.app.TvPackageManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -99,6 +100,8 @@ public class TvHost {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // the TV's package installer, reached through the app's package manager (the hidden installPackage)
+        TvPackageManager.attach(app);
     }
 
     /** The binder bindService hands over: the service's own, from onBind once the service runs. */

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.ralsadex.weixin.app.AppService;
 import com.ralsadex.weixin.commons.BinderUser;
 import com.ralsadex.weixin.commons.CommonsFun;
 import com.ralsadex.weixin.commons.WeiConstant;
@@ -16,6 +17,7 @@ import com.ralsadex.weixin.db.DeviceDao;
 import com.ralsadex.weixin.db.LocalAppDao;
 import com.ralsadex.weixin.update.UpdateService;
 import com.ralsadex.weixin.utils.MSystemProperties;
+import com.tencent.wechat.HelloJniService;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -218,6 +220,8 @@ public class WeiXmppManager {
 		context.sendBroadcast(new Intent(ACTION_LOGIN).setPackage(context.getPackageName()));
 		// 登录后检查应用及其配套应用的升级
 		context.startService(new Intent(context, UpdateService.class));
+		// 有了 memberid(设备号)，启动 AirKiss 局域网分享
+		context.startService(new Intent(context, HelloJniService.class));
 		Runnable listener = loginListener;
 		if (listener != null) {
 			listener.run();
@@ -255,6 +259,10 @@ public class WeiXmppManager {
 						new LocalAppDao(context).save(msg.getpackagename(), msg.getappname());
 					}
 					send(new Intent(ACTION_APP).putExtra("app", msg));
+					if ("tvappinstall".equals(msg.getMsgtype()) && msg.getUrl() != null) {
+						// 带安装包地址的安装推送：AppService 下载并安装(与 LowStorageReceiver 续传相同)
+						context.startService(new Intent(context, AppService.class).putExtra("app", msg));
+					}
 				} else if (packet instanceof WeiSysMsgResultIQ) {
 					WeiSysMsgResultIQ iq = (WeiSysMsgResultIQ) packet;
 					if (iq.getSysMsg().getrid() == null) {

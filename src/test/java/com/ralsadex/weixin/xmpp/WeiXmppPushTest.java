@@ -20,9 +20,12 @@ import android.widget.TextView;
 import com.ralsadex.common.mediaplayer.aidl.MediaBean;
 import com.ralsadex.weixin.R;
 import com.ralsadex.weixin.TvHost;
+import com.ralsadex.weixin.app.AppService;
 import com.ralsadex.weixin.broadcast.GetWeiXinNoticeReceiver;
 import com.ralsadex.weixin.cloud.HttpStandIn;
 import com.ralsadex.weixin.commons.WeiConstant;
+import com.ralsadex.weixin.commons.WeiXinMsg;
+import com.ralsadex.weixin.danmu.DanmuService;
 import com.ralsadex.weixin.db.LocalAppDao;
 import com.ralsadex.weixin.db.WeiRecordDao;
 import com.ralsadex.weixin.db.WeiUserDao;
@@ -225,6 +228,21 @@ public class WeiXmppPushTest {
 	}
 
 	@Test
+	public void installPushWithAPackageAddressStartsItsDownload() throws Exception {
+		hub.cloud.handleLine("app type=install packagename=com.example.game apkurl=http://127.0.0.1/game.apk");
+		final Intent[] download = new Intent[1];
+		HubRule.waitFor(() -> {
+			for (Intent i : shadowOf(app).getAllStartedServices()) {
+				if (AppService.class.getName().equals(i.getComponent().getClassName())) download[0] = i;
+			}
+			return download[0] != null;
+		});
+		WeiXinMsg msg = (WeiXinMsg) download[0].getSerializableExtra("app");
+		assertEquals("http://127.0.0.1/game.apk", msg.getUrl());
+		assertEquals("com.example.game", msg.getpackagename());
+	}
+
+	@Test
 	public void operatorMessageIsReportedByHttpAndKeptFromUsersOutOfScope() throws Exception {
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		final PrintStream logStream = new PrintStream(log, true);
@@ -244,7 +262,7 @@ public class WeiXmppPushTest {
 			}
 			String request = log.toString();
 			assertTrue(request, request.contains("/cmd/response?&mid=" + WeiXmppManager.getInstance().getMemberid()));
-			assertTrue(request.contains("type=receive"));
+			assertTrue(request, request.contains("type=receive") && request.contains("-> 200 (receipt)"));
 			assertNull(ShadowDialog.getLatestDialog());
 		} finally {
 			http.stop();
