@@ -116,6 +116,11 @@ public class TvBoxSession {
             Integer key = KEYS.get(line);
             if (key != null) {
                 host.key(key);
+            } else if (line.startsWith("input ")) {
+                // the remote's source key: the TV shows another input (atv, dtv, hdmi1 ...)
+                tv.changeInputSource("main", line.substring(6).trim());
+            } else if (line.matches("wait \\d+")) {
+                host.pump(Integer.parseInt(line.substring(5)) * 1000L);
             } else if (line.startsWith("am start -n ")) {
                 // as on the TV's shell: package/class, a class starting with '.' is in the package
                 String[] c = line.substring(12).trim().split("/");

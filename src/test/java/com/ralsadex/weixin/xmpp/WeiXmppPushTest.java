@@ -176,6 +176,8 @@ public class WeiXmppPushTest {
 		hub.cloud.handleLine("barrage content=Second channelcode=cctv1");
 		host.pump(5000);
 		assertTrue(textLeft(bar[0]) > 0);
+		// the overlay runs, as the system reports: the hub hands it later comments without starting it again
+		assertTrue(DanmuService.isServiceRunning(app));
 		host.close();
 	}
 
