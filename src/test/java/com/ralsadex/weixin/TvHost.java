@@ -236,12 +236,13 @@ public class TvHost {
         return out;
     }
 
-    /** The app's windows above the activities (system overlays such as the barrage bar). */
+    /** The app's windows above the activities (system overlays such as the barrage bar), the top dialog aside. */
     public List<View> overlays() {
         List<View> out = new ArrayList<View>();
+        View dialog = topDialog() == null ? null : topDialog().getWindow().getDecorView();
         ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         for (View v : wm.getViews()) {
-            if (v.getLayoutParams() instanceof WindowManager.LayoutParams
+            if (v != dialog && v.getLayoutParams() instanceof WindowManager.LayoutParams
                     && ((WindowManager.LayoutParams) v.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
                 out.add(v);
             }
