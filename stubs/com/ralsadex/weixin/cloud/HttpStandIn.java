@@ -1,5 +1,6 @@
 // Stand-in for the WeChat cloud's media HTTP server: serves the files of a folder on 127.0.0.1 (pictures, videos,
-// music, packages) and prints each request it gets; takes the TV's receipts of operator messages (/cmd/response).
+// music, packages; a Range request gets its part, at a set rate if one is given) and prints each request it gets;
+// takes the TV's receipts of operator messages (/cmd/response).
 package com.ralsadex.weixin.cloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,6 +20,9 @@ public class HttpStandIn implements HttpHandler {
     private final File root;
     private final PrintStream log;
     private HttpServer server;
+    private static final int CHUNK = 4096;
+    /** bytes a second it sends files at (0: as fast as it can) */
+    public volatile int rate;
 
     public HttpStandIn(File root, PrintStream log) {
         this.root = root;
@@ -48,18 +52,47 @@ public class HttpStandIn implements HttpHandler {
         String path = URLDecoder.decode(ex.getRequestURI().getPath(), "UTF-8");
         File file = new File(root, path).getCanonicalFile();
         boolean ok = file.isFile() && file.getPath().startsWith(root.getCanonicalPath());
-        log.println("[http] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + (ok ? 200 : 404));
         if (!ok) {
+            log.println("[http] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> 404");
             ex.sendResponseHeaders(404, -1);
             ex.close();
             return;
         }
         byte[] data = Files.readAllBytes(file.toPath());
+        // a Range request (bytes=FROM-[TO]) gets that part of the file: 206, or 416 when it starts past the end
+        int from = 0, to = data.length - 1, code = 200;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range != null && range.matches("bytes=\\d+-\\d*")) {
+            String[] r = range.substring(6).split("-", 2);
+            from = Integer.parseInt(r[0]);
+            to = r[1].isEmpty() ? to : Math.min(to, Integer.parseInt(r[1]));
+            code = from > to ? 416 : 206;
+            ex.getResponseHeaders().set("Content-Range",
+                    "bytes " + (code == 416 ? "*" : from + "-" + to) + "/" + data.length);
+        }
+        log.println("[http] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + code
+                + (code == 200 ? "" : " (" + ex.getResponseHeaders().getFirst("Content-Range") + ")"));
+        if (code == 416) {
+            ex.sendResponseHeaders(code, -1);
+            ex.close();
+            return;
+        }
         String type = Files.probeContentType(file.toPath());
         ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
-        ex.sendResponseHeaders(200, data.length);
+        ex.sendResponseHeaders(code, to + 1 - from);
         OutputStream out = ex.getResponseBody();
-        out.write(data);
+        for (int at = from; at <= to; at += CHUNK) {
+            out.write(data, at, Math.min(CHUNK, to + 1 - at));
+            if (rate > 0) {
+                // a line of that many bytes a second
+                out.flush();
+                try {
+                    Thread.sleep(CHUNK * 1000L / rate);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }
         out.close();
     }
 

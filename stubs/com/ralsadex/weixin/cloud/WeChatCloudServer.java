@@ -12,7 +12,7 @@
  *   key NAME | channel NAME|NUMBER | status | capture   (remote control: a key, a channel change, what is on the TV
  *                                                   without / with a picture of the screen; openid= as above)
  *   app install|open|uninstall PACKAGE [APPNAME]   (or type= packagename= appname= apkurl= imgurl= version= size=)
- *   sysmsg TEXT | sysmsg tiptype=text|image tiptitle= tipcnt= [tiptime=] [scope=] [yeslabel=] [nolabel=] [cmdtype=] [cmdcnt=]
+ *   sysmsg TEXT (titled "Notice") | sysmsg tiptype=text|image tiptitle= tipcnt= [tiptime=] [scope=] [yeslabel=] [nolabel=] [cmdtype=] [cmdcnt=]
  *   extension extendWord= extendImage= [vediotype= vedio_id= vedio_name= cover_id= showid= cats= vid= title= point= img=]
  *   unbindtip [type=text|image] [text=] [img=]
  */
@@ -353,7 +353,7 @@ public class WeChatCloudServer {
 			m.put("errorcode", "0");
 			m.put("tipid", String.valueOf(++counter));
 			m.put("tiptype", "text");
-			m.put("tiptitle", "");
+			m.put("tiptitle", "Notice");
 			m.put("tiptime", "-1");
 			if (plain != null) {
 				m.put("tipcnt", plain);

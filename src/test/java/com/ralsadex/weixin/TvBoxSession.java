@@ -67,6 +67,9 @@ public class TvBoxSession {
         makeMedia(media);
         HttpStandIn http = new HttpStandIn(media, out);
         http.start(0);
+        if (System.getenv("TVBOX_RATE") != null) {
+            http.rate = Integer.parseInt(System.getenv("TVBOX_RATE"));
+        }
         String base = http.url("");
         SystemProperties.set("persist.sys.wechattv.serverurl", base + "api/v2");
         SystemProperties.set("persist.sys.wechat.responseurl", base + "cmd/response?");
@@ -126,6 +129,9 @@ public class TvBoxSession {
                 String[] c = line.substring(12).trim().split("/");
                 Intent open = new Intent().setClassName(c[0], c[1].startsWith(".") ? c[0] + c[1] : c[1]);
                 RuntimeEnvironment.getApplication().startActivity(open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } else if (line.startsWith("am broadcast -a ")) {
+                // as on the TV's shell: a system broadcast (e.g. android.intent.action.DEVICE_STORAGE_LOW)
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(line.substring(16).trim()));
             } else if (line.startsWith("logcat -s ")) {
                 for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(line.substring(10).trim())) {
                     out.println("  " + "VDIWEA".charAt(item.type - Log.VERBOSE) + "/" + item.tag + ": " + item.msg);

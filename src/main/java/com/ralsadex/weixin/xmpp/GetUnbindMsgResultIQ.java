@@ -39,7 +39,8 @@ public class GetUnbindMsgResultIQ extends UserContentIQ {
 	}
 
 	public String getText() {
-		return text;
+		// a tip with no text (no <text>, or an empty one) reads as empty
+		return text == null ? "" : text;
 	}
 
 	public void setText(String text) {

@@ -9,12 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.lidroid.xutils.http.HttpHandler;
+import com.ralsadex.weixin.cloud.HttpStandIn;
 import com.ralsadex.weixin.commons.WeiConstant;
 import com.ralsadex.weixin.commons.WeiXinMsg;
 import com.ralsadex.weixin.db.DownloadDao;
 import com.ralsadex.weixin.download.DownloadInfo;
 import com.ralsadex.weixin.download.DownloadManager;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,46 +26,32 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
-/** A pushed app downloaded by AppService; low storage pauses its download, storage back resumes it. */
+/** A pushed app downloaded by AppService; low storage pauses its download, storage back resumes it where it stopped. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServiceTest {
     private static final byte[] APK = new byte[64 * 1024];
-    private final CountDownLatch release = new CountDownLatch(1);
-    private final AtomicInteger requests = new AtomicInteger();
-    private HttpServer server;
+    private final ByteArrayOutputStream served = new ByteArrayOutputStream();
+    private HttpStandIn server;
     private Application app;
 
     @Before
     public void serve() throws Exception {
-        Arrays.fill(APK, (byte) 7);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", ex -> {
-            boolean stall = ex.getRequestURI().getPath().equals("/slow.apk") && requests.incrementAndGet() == 1;
-            ex.sendResponseHeaders(200, APK.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(APK, 0, 1024);
-                out.flush();
-                if (stall) {
-                    release.await();
-                }
-                out.write(APK, 1024, APK.length - 1024);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-        server.start();
+        new Random(7).nextBytes(APK);
+        File root = Files.createTempDirectory("media").toFile();
+        Files.write(new File(root, "game.apk").toPath(), APK);
+        Files.write(new File(root, "slow.apk").toPath(), APK);
+        server = new HttpStandIn(root, new PrintStream(served, true));
+        server.start(0);
         app = RuntimeEnvironment.getApplication();
         freshDownloadManager();
         ShadowStatFs.registerStats(WeiConstant.DOWN_LOAD_FLASH_PATH, 100000, 50000, 50000);
@@ -73,8 +59,7 @@ public class AppServiceTest {
 
     @After
     public void stop() throws Exception {
-        release.countDown();
-        server.stop(0);
+        server.stop();
         freshDownloadManager();
     }
 
@@ -83,10 +68,6 @@ public class AppServiceTest {
         Field instance = DownloadManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-    }
-
-    private String url(String name) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -122,7 +103,7 @@ public class AppServiceTest {
 
     @Test
     public void pushedAppIsDownloadedAndInstalled() throws Exception {
-        Intent intent = new Intent(app, AppService.class).putExtra("app", push(url("game.apk"), "com.example.game"));
+        Intent intent = new Intent(app, AppService.class).putExtra("app", push(server.url("game.apk"), "com.example.game"));
         Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1);
         File apk = new File(installerStarted().getData().getPath());
         assertEquals(new File(WeiConstant.DOWN_LOAD_FLASH_PATH, "com.example.game.apk"), apk);
@@ -131,18 +112,21 @@ public class AppServiceTest {
 
     @Test
     public void lowStoragePausesTheAppDownloadAndStorageBackResumesIt() throws Exception {
-        Intent push = new Intent(app, AppService.class).putExtra("app", push(url("slow.apk"), "com.example.slow"));
+        server.rate = 16 * 1024;
+        Intent push = new Intent(app, AppService.class).putExtra("app", push(server.url("slow.apk"), "com.example.slow"));
         Robolectric.buildService(AppService.class, push).create().startCommand(0, 1);
         File apk = new File(WeiConstant.DOWN_LOAD_FLASH_PATH, "com.example.slow.apk");
         waitFor(() -> apk.length() >= 1024);
 
         app.sendBroadcast(new Intent(Intent.ACTION_DEVICE_STORAGE_LOW));
         ShadowLooper.idleMainLooper();
-        release.countDown();
+        server.rate = 0;
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(app).getNextStartedActivity());
 
+        long have = apk.length();
+        assertTrue(have < APK.length);
         app.sendBroadcast(new Intent(Intent.ACTION_DEVICE_STORAGE_OK));
         ShadowLooper.idleMainLooper();
         Intent resume = shadowOf(app).getNextStartedService();
@@ -152,6 +136,8 @@ public class AppServiceTest {
 
         Robolectric.buildService(AppService.class, resume).create().startCommand(0, 2);
         assertEquals(apk, new File(installerStarted().getData().getPath()));
+        // the media server sent only the rest of the package
+        assertTrue(served.toString(), served.toString().contains("GET /slow.apk -> 206 (bytes " + have + "-"));
         assertTrue(Arrays.equals(APK, Files.readAllBytes(apk.toPath())));
         List<DownloadInfo> left = new DownloadDao(app).findAllUseable();
         assertTrue(left.toString(), left.isEmpty());

@@ -1,6 +1,7 @@
 package com.ralsadex.weixin.xmpp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The TV's requests to the cloud: extension page, unbind tip, app install results, Youku history. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class WeiXmppRequestTest {
 	@Rule
 	public HubRule hub = new HubRule();
@@ -66,9 +69,27 @@ public class WeiXmppRequestTest {
 	public void aPhoneUserUnbindingGetsTheCloudsTipShown() throws Exception {
 		hub.startService();
 		hub.cloud.handleLine("unbindtip type=image text=See you img=http://127.0.0.1/bye.jpg");
-		assertEquals("See you", ((TextView) unbindAndAwaitTip().findViewById(R.id.title)).getText().toString());
+		assertEquals("See you", ((TextView) buttonsShown(unbindAndAwaitTip()).findViewById(R.id.title)).getText().toString());
 		hub.cloud.handleLine("unbindtip text=Bye Ann");
-		assertEquals("Bye Ann", ((TextView) unbindAndAwaitTip().findViewById(R.id.textcontent)).getText().toString());
+		assertEquals("Bye Ann", ((TextView) buttonsShown(unbindAndAwaitTip()).findViewById(R.id.textcontent)).getText().toString());
+		// a tip with no text: the title alone
+		hub.cloud.handleLine("unbindtip type=text");
+		Dialog empty = unbindAndAwaitTip();
+		assertEquals("", ((TextView) empty.findViewById(R.id.textcontent)).getText().toString());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.title),
+				((TextView) empty.findViewById(R.id.texttile)).getText().toString());
+	}
+
+	/** The tip's OK and Cancel lie inside the window its dialog gets. */
+	private static Dialog buttonsShown(Dialog tip) {
+		View window = tip.getWindow().getDecorView();
+		for (int id : new int[] { R.id.loadOkId, R.id.loadCancelId }) {
+			View button = tip.findViewById(id);
+			int[] at = new int[2];
+			button.getLocationInWindow(at);
+			assertTrue(at[1] + button.getHeight() <= window.getHeight() && at[0] + button.getWidth() <= window.getWidth());
+		}
+		return tip;
 	}
 
 	private Dialog unbindAndAwaitTip() throws Exception {
