@@ -1,5 +1,5 @@
 // Stand-in for the MediaTek TVCommon framework's video output control (host part): which outputs show their input,
-// their screen position and colour system; a connected output reports a 1920x1080 progressive 60 Hz picture.
+// their screen position and colour system; a connected output reports a 1920x1080 progressive 60 Hz "hd" picture.
 package com.mediatek.tvcommon;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public class TVOutputCommon {
         }
 
         public String getVideoFormat() {
-            return on ? "1080p" : "";
+            return on ? "hd" : "";
         }
 
         public Rect getVideoResolution() {

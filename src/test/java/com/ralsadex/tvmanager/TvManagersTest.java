@@ -3,6 +3,7 @@ package com.ralsadex.tvmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,6 +13,7 @@ import com.mediatek.tvcommon.TVCommonManager;
 import com.mediatek.tvcommon.TVConfigurer;
 import com.mediatek.tvcommon.TVEvent;
 import com.mediatek.tvcommon.TVEventManager;
+import com.ralsadex.tv.util.Util;
 import com.ralsadex.tvmanager.vo.EnTCLEpgDescriptionType;
 import com.ralsadex.tvmanager.vo.EnTCLInputSource;
 
@@ -77,5 +79,11 @@ public class TvManagersTest {
 
         assertEquals("新闻联播", TTvEpgManager.getInstance((Activity) null)
                 .getPresentFollowingEventInfo(0, true, EnTCLEpgDescriptionType.EN_TCL_SHORT).pro_name);
+    }
+
+    @Test
+    public void theTvShownOnTheMainOutputIsFullHd() {
+        Util.enterTV(context);
+        assertTrue(Util.isOutputFHD(context));
     }
 }

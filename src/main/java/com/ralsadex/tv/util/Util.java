@@ -613,8 +613,7 @@ public class Util {
 	
 	public static boolean isOutputFHD(Context context) {
 		TVOutputCommon tvOutput = TVOutputCommon.getInstance(context);
-		TVOutputCommon.VideoResolution vr = tvOutput.getInstanceVideoResolution(TVCommonManager.getInstance(context)
-				.getCurrentInputSource());
+		TVOutputCommon.VideoResolution vr = tvOutput.getInstanceVideoResolution("main");
 		String videoFormat = vr.getVideoFormat();
 		int height = vr.getVideoResolution().height();
 		return "hd".equalsIgnoreCase(videoFormat)
