@@ -1,6 +1,6 @@
 // Stand-in for TCL's media player (host part): a MediaPlayer whose subtitle track is an SRT file added as timed text;
 // while it plays, it reports each cue to its info listener on its looper in time: (1000, 1) at the cue's start, with
-// getSubtitleData() handing that cue's text, and (1000, 0) at its end. It stops reporting when stopped or released.
+// getSubtitleData() handing that cue's text, and (1000, 0) at its end. It stops reporting when paused, stopped or released.
 package com.ralsadex.media;
 
 import android.media.MediaPlayer;
@@ -60,6 +60,7 @@ public class TMediaPlayer extends MediaPlayer {
     @Override
     public void start() {
         super.start();
+        handler.removeCallbacksAndMessages(null);
         final int at = getCurrentPosition();
         for (final Cue cue : cues) {
             if (cue.end > at) {
@@ -74,6 +75,12 @@ public class TMediaPlayer extends MediaPlayer {
         if (infoListener != null) {
             infoListener.onInfo(this, 1000, extra);
         }
+    }
+
+    @Override
+    public void pause() {
+        handler.removeCallbacksAndMessages(null);
+        super.pause();
     }
 
     @Override
