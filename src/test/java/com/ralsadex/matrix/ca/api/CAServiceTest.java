@@ -1,5 +1,6 @@
 package com.ralsadex.matrix.ca.api;
 
+import static com.ralsadex.matrix.ca.contract.CAContract.MT_CA_ERRCODE_PIN_INVALID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -125,7 +126,7 @@ public class CAServiceTest {
 
 		IRemoteTFCAModule tfModule = _cam.getTFCAModule();
 		assertEquals("City Cable", tfModule.getOperators()[0].getInfo());
-		assertEquals(1, tfModule.setRating("123456", 8));
+		assertEquals(MT_CA_ERRCODE_PIN_INVALID, tfModule.setRating("123456", 8));
 		assertEquals(0, tfModule.setRating("000000", 8));
 		assertEquals(8, tfModule.getRating());
 		assertNotNull(tfModule.getVersion());
