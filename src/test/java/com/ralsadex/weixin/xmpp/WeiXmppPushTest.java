@@ -46,6 +46,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
@@ -95,6 +96,7 @@ public class WeiXmppPushTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w960dp-h540dp-land-mdpi")
 	public void videoIsOnlyStoredWhenSharesAreNotShownThenOfferedAndPlayed() throws Exception {
 		WeiConstant.SET_SHARE_STYLE = false;
 		hub.cloud.handleLine("video url=http://127.0.0.1/v1.mp4 thumburl=http://127.0.0.1/t.jpg filetime=61000");
@@ -106,7 +108,7 @@ public class WeiXmppPushTest {
 		hub.cloud.handleLine("video http://127.0.0.1/v2.mp4");
 		awaitRecords(2);
 		assertEquals("2", users.find("o1").get(0).getNewsnum());
-		Dialog offer = ShadowDialog.getLatestDialog();
+		Dialog offer = WeiXmppRequestTest.buttonsShown(ShadowDialog.getLatestDialog());
 		assertTrue(offer instanceof MyDialog && offer.isShowing());
 		offer.findViewById(R.id.loadOkId).performClick();
 		Intent play = shadowOf(app).getNextStartedActivity();
@@ -114,6 +116,7 @@ public class WeiXmppPushTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w960dp-h540dp-land-mdpi")
 	public void textIsShownInADialogAndNotStored() throws Exception {
 		hub.cloud.handleLine("text Hello TV");
 		HubRule.waitFor(new Callable<Boolean>() {
@@ -121,7 +124,8 @@ public class WeiXmppPushTest {
 				return ShadowDialog.getLatestDialog() != null;
 			}
 		});
-		TextView text = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textcontent);
+		TextView text = (TextView) WeiXmppRequestTest.buttonsShown(ShadowDialog.getLatestDialog(), R.id.loadOkId)
+				.findViewById(R.id.textcontent);
 		assertEquals("Hello TV", text.getText().toString());
 		assertEquals(0, records.find("o1").size());
 	}

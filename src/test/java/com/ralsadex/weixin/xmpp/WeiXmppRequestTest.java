@@ -80,10 +80,10 @@ public class WeiXmppRequestTest {
 				((TextView) empty.findViewById(R.id.texttile)).getText().toString());
 	}
 
-	/** The tip's OK and Cancel lie inside the window its dialog gets. */
-	private static Dialog buttonsShown(Dialog tip) {
+	/** The dialog's buttons (the tip's OK and Cancel by default) lie inside the window it gets. */
+	static Dialog buttonsShown(Dialog tip, int... ids) {
 		View window = tip.getWindow().getDecorView();
-		for (int id : new int[] { R.id.loadOkId, R.id.loadCancelId }) {
+		for (int id : ids.length > 0 ? ids : new int[] { R.id.loadOkId, R.id.loadCancelId }) {
 			View button = tip.findViewById(id);
 			int[] at = new int[2];
 			button.getLocationInWindow(at);
