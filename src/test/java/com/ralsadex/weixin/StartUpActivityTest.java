@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralsadex.weixin.guide.HelpActivity;
@@ -104,5 +106,8 @@ public class StartUpActivityTest {
             }
         }, 8000));
         assertEquals(View.INVISIBLE, start.findViewById(R.id.advert_startplay).getVisibility());
+        // the logo, decoded from its image file as a bitmap of the logo view's size
+        ImageView logo = (ImageView) start.findViewById(R.id.logo_imageview);
+        assertEquals(120, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth());
     }
 }
