@@ -20,7 +20,7 @@ public class PipView extends ImageView{
     private TVOutputCommon mTVOC;
 
     static final String TAG = "PIP";
-    private boolean flagShow = false;
+    private boolean flagShow = true;
 
     public PipView(Context context) {
         super(context);
