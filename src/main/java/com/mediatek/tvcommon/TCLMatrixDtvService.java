@@ -200,7 +200,7 @@ public class TCLMatrixDtvService  {
         }
 
         Bundle bd = new Bundle();
-        bd.putIntArray(KEY_PLAY_RECT, rect);
+        bd.putIntArray(KEY_PLAY_RECT, rect == null ? null : rect.clone());
         Message msg = new Message();
         msg.what = MSG_SET_PLAY_RECT;
         msg.setData(bd);
