@@ -90,7 +90,7 @@ public class TvConfigDBHelper extends TvSQLiteOpenHelper {
 		super.close();
 	}
 
-	public void clearAllTableData() {
+	public synchronized void clearAllTableData() {
 		SQLiteDatabase db = getWritableDatabase();
 		db.execSQL("delete from " + OPERATORINFO_TABLE);
 		db.execSQL("delete from " + SORTINFO_TABLE);
@@ -100,7 +100,7 @@ public class TvConfigDBHelper extends TvSQLiteOpenHelper {
 		db.close();
 	}
 
-	public void addOperatorInfoItem(int mPriority, int mCityID, int mNetWorkId,
+	public synchronized void addOperatorInfoItem(int mPriority, int mCityID, int mNetWorkId,
 			String mNetWorkName) {
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
@@ -114,7 +114,7 @@ public class TvConfigDBHelper extends TvSQLiteOpenHelper {
 		db.close();
 	}
 
-	public void addSortInfoItem(String sortMode, String sortTable,
+	public synchronized void addSortInfoItem(String sortMode, String sortTable,
 			short desctag, short loopBitStart, short loopBitLen,
 			short lcnBitStart, short lcnBitLen, short svrIDBitStart,
 			short svrIDBitLen, short mLCNable) {
@@ -135,7 +135,7 @@ public class TvConfigDBHelper extends TvSQLiteOpenHelper {
 		db.close();
 	}
 
-	public void addBouquetInfoItem(int mBouquetID, String mBouquetName) {
+	public synchronized void addBouquetInfoItem(int mBouquetID, String mBouquetName) {
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
 
@@ -145,7 +145,7 @@ public class TvConfigDBHelper extends TvSQLiteOpenHelper {
 		db.close();
 	}
 
-	public void addConfigInfoItem(String mConfigType, int mConfigValue) {
+	public synchronized void addConfigInfoItem(String mConfigType, int mConfigValue) {
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(CONFIG_TYPE, mConfigType);
@@ -154,7 +154,7 @@ public class TvConfigDBHelper extends TvSQLiteOpenHelper {
 		db.close();
 	}
 
-	public void addFunctionInfoItem(int mSupport, String mProtoclContent) {
+	public synchronized void addFunctionInfoItem(int mSupport, String mProtoclContent) {
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(SUPPORT, mSupport);
@@ -163,7 +163,7 @@ public class TvConfigDBHelper extends TvSQLiteOpenHelper {
 		db.close();
 	}
 
-	public int getDTMBTag() {
+	public synchronized int getDTMBTag() {
 		int mDTMBTag = -1;
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.query(DTMBTAG_TABLE, null, null, null, null, null,
@@ -177,7 +177,7 @@ public class TvConfigDBHelper extends TvSQLiteOpenHelper {
 		return mDTMBTag;
 	}
 
-	public String getNetWorkNameValue() {
+	public synchronized String getNetWorkNameValue() {
 		String mNetWorkName = null;
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.query(OPERATORINFO_TABLE, null, null, null, null,
@@ -191,7 +191,7 @@ public class TvConfigDBHelper extends TvSQLiteOpenHelper {
 		return mNetWorkName;
 	}
 
-	public int getLockCenterFreqSupportValue() {
+	public synchronized int getLockCenterFreqSupportValue() {
 		int mSupport = -1;
 		SQLiteDatabase db = getReadableDatabase();
 		String colums[] = { SUPPORT };
@@ -221,7 +221,7 @@ public class TvConfigDBHelper extends TvSQLiteOpenHelper {
 	 * 
 	 * @return Return true if has data; return false if dont have data.
 	 */
-	public boolean hasOperaterTableData() {
+	public synchronized boolean hasOperaterTableData() {
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.query(OPERATORINFO_TABLE, null, null, null, null,
 				null, null);
