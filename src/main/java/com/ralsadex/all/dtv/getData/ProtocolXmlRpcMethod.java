@@ -153,7 +153,12 @@ public class ProtocolXmlRpcMethod {
 
 		dtvUtils.showDTVLog(TAG, "call Method: getCurrentItemToAdd  result data tags:" + retTags);
 		
-		int hot = Integer.parseInt(retHot);
+		int hot = 0;
+		try {
+			hot = Integer.parseInt(retHot);
+		} catch (NumberFormatException e) {
+			Log.e(TAG, "getCurrentItemToAdd channel_hot is not a number: " + retHot);
+		}
 		
 		curItemToAdd = new LiveProgramInfor(retCover, retNameWiki, retName, retStartTime, retEndTime, retStatue, retChannelName, retChannelLogo, retTags, retWikiId, retChannelCode, hot);
 		databaseOperation.addLiveProgramByTag(tag, retCover, retNameWiki, retName, retStartTime, retEndTime, retStatue, retChannelName, retChannelLogo, retTags, retWikiId, retChannelCode, hot, getTime);
@@ -476,10 +481,11 @@ public class ProtocolXmlRpcMethod {
 				for (Object obj : arr) {
 					if (obj instanceof HashMap){
 						HashMap<String, Object> curItem = (HashMap<String, Object>) obj;
-						String programWikiId = ((String) curItem.get("wiki_id")).toString();
-						String programName = ((String) curItem.get("title")).toString();
-						String programContent = ((String) curItem.get("content")).toString();
-						int partNum = ((Integer) curItem.get("mark")).intValue();
+						String programWikiId = covertObjToString(curItem.get("wiki_id"));
+						String programName = covertObjToString(curItem.get("title"));
+						String programContent = covertObjToString(curItem.get("content"));
+						Object objMark = curItem.get("mark");
+						int partNum = (objMark instanceof Integer) ? ((Integer) objMark).intValue() : 0;
 						dtvUtils.showDTVLog(TAG, "call Method: " + method
 								+ " result data: :\n" + "programWikiId: " + programWikiId + "\n"
 								+ "programName: " + programName + "\n"
@@ -556,7 +562,7 @@ public class ProtocolXmlRpcMethod {
 				dtvUtils.showDTVLog(TAG, "detailAlias is " + detailAlias + " length is " + detailAlias.length());
 			}
 			
-			Object[] retTags = (Object[]) curItem.get("tags");
+			Object[] retTags = curItem.get("tags") instanceof Object[] ? (Object[]) curItem.get("tags") : null;
 			if (retTags != null) {
 				detailTags = dtvUtils.makeArrayToString("getWekiAllInfo retTags is", retTags, "/");
 			}
@@ -596,7 +602,7 @@ public class ProtocolXmlRpcMethod {
 				detailStarring = objectNow.toString();
 			}
 
-			Object[] retImgUrls = (Object[]) curItem.get("screen");
+			Object[] retImgUrls = curItem.get("screen") instanceof Object[] ? (Object[]) curItem.get("screen") : null;
 			if (retImgUrls != null) {
 				detailStillUrls = dtvUtils.makeArrayToString(
 						"getWekiAllInfo retImgUrls is", retImgUrls, "///");
@@ -676,7 +682,7 @@ public class ProtocolXmlRpcMethod {
 			
 			mVideoPlayDetail = new VideoPlayInfor();
 			
-			for (int i = 0; i < sourceArry.length; i++) {
+			for (int i = 0; sourceArry != null && i < sourceArry.length; i++) {
 				Object[] sourceInforArry = (Object[]) sourceArry[i];
 				String sourceName = ((HashMap<String, Object>) sourceInforArry[0]).get("source").toString();
 				
