@@ -998,7 +998,7 @@ public class CommandExecute {
 
 	public static int getVoiceFormats() {
 		int voiceFormats;
-		TVChannel tvChannel = null;
+		TVChannel tvChannel = mTVCM.getCurrentChannel();
 		if (tvChannel == null) {
 			voiceFormats = 0;
 			return voiceFormats;
@@ -1963,7 +1963,7 @@ public class CommandExecute {
 		} catch (IOException e) {
 			return s;
 		}
-		if ("000".equals(devmodel))
+		if (devmodel == null || "000".equals(devmodel))
 			devmodel = s;
 		return devmodel;
 	}
@@ -2383,7 +2383,8 @@ public class CommandExecute {
 			if (mfile.exists()) {
 				Log.d(TAG, "run in mfile.exists()******");
 				image = BitmapFactory.decodeFile("/data/data/com.ralsadex.tv/screen.jpg");
-				for (i = 0; i < pixelsNumber; i++) {
+				for (i = 0; i < pixelsNumber && x + i < image.getWidth()
+						&& y < image.getHeight(); i++) {
 					pixels[i] = image.getPixel(x + i, y);
 				}
 				// three entries (R, G, B) per sampled pixel
