@@ -137,13 +137,27 @@ public class MWebChromeClient extends WebChromeClient {
      */
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue,
-                              JsPromptResult result) {
+                              final JsPromptResult result) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setTitle(this.promptTitle);
         builder.setIcon(android.R.drawable.ic_dialog_info);
-        builder.setView(new EditText(this.activity));
-        builder.setPositiveButton(android.R.string.ok, null);
-        builder.setNegativeButton(android.R.string.cancel, null);
+        final EditText input = new EditText(this.activity);
+        builder.setView(input);
+        builder.setPositiveButton(android.R.string.ok,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        result.confirm(input.getText().toString());
+                    }
+                });
+        builder.setNegativeButton(android.R.string.cancel,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        result.cancel();
+                    }
+                });
+        builder.setCancelable(false);
         builder.show();
         return true;
     }
