@@ -18,8 +18,8 @@ public class SMCAMail extends CAMail {
         _title = title;
         _senderName = senderName;
         _content = content;
-		_expiredTime = new Date(0);
-		_arrivalTime = new Date(0);
+		_expiredTime = expiredTime;
+		_arrivalTime = arrivalTime;
 
 	}
 
@@ -45,7 +45,7 @@ public class SMCAMail extends CAMail {
 					Date _expiredTime = new Date(source.readString());
 					Date _arrivalTime = new Date(source.readString());
 					Log.i(TAG, "Parcelable.Creator<SMCAMail>");
-					return new SMCAMail(_id, _hasRead, _type, _title, _senderName, _content, _arrivalTime ,_expiredTime);
+					return new SMCAMail(_id, _hasRead, _type, _title, _senderName, _content, _expiredTime, _arrivalTime);
 				}
 
 				@Override
