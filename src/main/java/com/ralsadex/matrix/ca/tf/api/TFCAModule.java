@@ -360,7 +360,7 @@ public class TFCAModule extends CAModule {
 	}
 
 	public int setRating(String pin, int rating) {
-		Log.d(TAG, "ENTER setRating pin=" + pin + ", rating=" + rating);
+		Log.d(TAG, "ENTER setRating rating=" + rating);
 		int ret = setRatingNative(pin, rating);
 	    Log.d(TAG, "EXIT setRating ret=" + ret);
 		return ret;
@@ -381,7 +381,7 @@ public class TFCAModule extends CAModule {
 		}
 
 		if ((pin != null) && (price != null)) {
-			Log.i(TAG, "StopIPPVBuyDlg pin = " + pin);
+			Log.i(TAG, "StopIPPVBuyDlg programId = " + programId);
 			return StopIPPVBuyDlgNative(showType, programId, pin,
 					price.getPrice(), price.getPriceCode());
 		}
