@@ -88,7 +88,7 @@ public class MPlayerCtrl {
 						processResumeMsg();
 						break;
 					case MSG_SET_RATE:
-						processSetRateMsg(msg.arg1);
+						processSetRateMsg((Double) msg.obj);
 						break;
 					case MSG_SET_TIME:
 						Long t = (Long) msg.obj;
@@ -344,7 +344,7 @@ public class MPlayerCtrl {
 	}
 
 	public int setRate(double rate) {
-		Message msg = Message.obtain(handler, MSG_SET_RATE, (int) rate, 0);
+		Message msg = Message.obtain(handler, MSG_SET_RATE, Double.valueOf(rate));
 		handler.sendMessage(msg);
 		return 0;
 	}
