@@ -1,12 +1,12 @@
 package com.ralsadex.matrix.mp.imp;
 
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.util.Log;
 
 import com.ralsadex.matrix.mp.api.MPlayer;
 import com.ralsadex.matrix.mp.api.MPlayerEvent;
 
-import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,7 +28,7 @@ public class AndroidPlayer extends MPlayer {
 					String[] locas = loca.split("/");
 					loca = "";
 					for (int i = 0; i < locas.length; i++) {
-						loca += URLEncoder.encode(locas[i], "utf-8");
+						loca += Uri.encode(locas[i], "?&=%#:@;,+$!*'()[]");
 						if (i != locas.length - 1) {
 							loca += "/";
 						}

@@ -108,7 +108,7 @@ public class MPlayerCtrlTest {
 	@Test
 	public void httpMediaPlaysThroughAndroidPlayer() throws Exception {
 		String url = "http://" + host + ":8080/films/my film.mp4";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + host + ":8080/films/my+film.mp4"),
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + host + ":8080/films/my%20film.mp4"),
 				new ShadowMediaPlayer.MediaInfo(120000, 0));
 
 		ctrl.setResource(url);
