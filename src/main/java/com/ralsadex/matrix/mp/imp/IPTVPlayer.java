@@ -83,10 +83,10 @@ public class IPTVPlayer extends RtspPlayer{
         if(null != transport && transport.length()>0)
             res = parseTransport(transport);
 
-        // when an RTP-Info url is present, its result decides alone
+        // when an RTP-Info url is present, its result is combined with the transport result
         String rtp = msg.getHeaderGroup().getRtpInfoUrl();
         if(null != rtp && rtp.length()>0)
-            res = parseRtpInfo(rtp);
+            res = parseRtpInfo(rtp) || res;
         
         if(res){
             Log.i(TAG, "change transport or rtp");
