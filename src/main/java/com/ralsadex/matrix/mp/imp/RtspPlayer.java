@@ -424,7 +424,7 @@ public abstract class RtspPlayer extends MPlayer {
 		}
 
 		pointTimeMillis = System.currentTimeMillis();
-		playPosition = setTime;
+		playPosition = playTime;
 		targetSpeed = rateTarget;
 		this.setTime = setTime;
 		if (!sendPlay(lastRange, targetSpeed, false)) {
@@ -683,8 +683,10 @@ public abstract class RtspPlayer extends MPlayer {
 				}
 
 			} else if (setTime == 0) {
-				String[] strings = message.getHeaderGroup().getRange()
-						.getData().split("=");
+				String zeroRange = message.getHeaderGroup().getRange()
+						.getData();
+				String[] strings = zeroRange != null ? zeroRange.split("=")
+						: new String[] { "" };
 				if (strings[0].startsWith("clock") && strings[1] != null) {
 					String time[] = strings[1].split("-");
 					if (time[0].length() == 16 || time[0].length() == 19)
@@ -892,8 +894,8 @@ public abstract class RtspPlayer extends MPlayer {
 
 		int err = rtspClient.play(msg, sendnow);
 		if (err != 0) {
-			stop();
 			processError(err);
+			stop();
 			return false;
 		} else {
 			if (!sendnow && !config.cseqAddedWhileSend()) {
