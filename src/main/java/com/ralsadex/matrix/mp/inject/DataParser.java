@@ -80,6 +80,7 @@ public class DataParser {
 							| (tableData[++off] & 0xff);
 				} else {
 					Log.e(TAG, "unknown stream type: " + stream_type);
+					off += 2;
 				}
 				int len = ((tableData[++off] & 0x0f) << 8)
 						| (tableData[++off] & 0xff);
@@ -214,10 +215,11 @@ public class DataParser {
 				return ts;
 			}
 		} else {
-			while ((data[off] != (byte) ('G')) && (off < len)) {
+			int begin = off;
+			while ((off < (begin + len)) && (data[off] != (byte) ('G'))) {
 				++off;
 			}
-			available = len - (off - 0);
+			available = len - (off - begin);
 		}
 
 		while (available >= PACKAGE_LEN && currentTable != TABLE_READY) {
