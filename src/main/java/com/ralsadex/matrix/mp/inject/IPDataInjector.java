@@ -162,7 +162,7 @@ public class IPDataInjector {
 		private static final int READ_STREAM_NO_TIMEOUT = Integer.MAX_VALUE;
 
 		private DataTransport transport = null;
-		private boolean threadRuning = false;
+		private volatile boolean threadRuning = false;
 		private int socketTimeoutCnt = 0;
 		private boolean needRebuild = false;
 
