@@ -113,6 +113,11 @@ public class MulticastTransport implements DataTransport {
 			socket.joinGroup(InetAddress.getByName(ip));
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (socket != null) {
+				socket.close();
+				socket = null;
+			}
+			return -1;
 		}
 		return 0;
 	}
