@@ -59,6 +59,7 @@ public class UdpRtpTransport implements DataTransport {
             DatagramSocket rtpport, DatagramSocket rtcpport,
             String sess, int rtsplocalport) {
         session = sess;
+        mStatus = 0;
         servicePort = serviceport;
         localIp = localip;
         localPort = localport;
