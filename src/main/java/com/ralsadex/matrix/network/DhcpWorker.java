@@ -211,7 +211,7 @@ class DhcpWorker implements INetWorker {
     public void syncRouter() {
         boolean ret = true;
 
-        String ethName = getEth();
+        String ethName = _userSettings.getEthName();
         if (ethName != null && !ethName.equals("") && !ethName.equals(_ethName)) {
             int mask = EthStatusHelper.ipStrToInt("255.255.255.0");
             for (int i : _routeList) {
