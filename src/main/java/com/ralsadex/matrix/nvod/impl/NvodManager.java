@@ -110,6 +110,7 @@ public class NvodManager {
     /** Forgets all NVOD services and events, and stops a scan. */
     public synchronized void clear() {
         stopScan();
+        monitored.clear();
         siCache.uninit();
         siCache.init();
     }
