@@ -96,6 +96,8 @@ public class NvodService extends Service
                         {
                             NvodEventBinder nvodEventBinder = new NvodEventBinder(event);
                             int N = _remoteListenerList.beginBroadcast();
+                            try
+                            {
                             for (int i = 0 ; i<N ; i++)
                             {
                                 if (_remoteListenerList == null)
@@ -106,7 +108,11 @@ public class NvodService extends Service
                                 ((IRemoteNvodListener) _remoteListenerList.getBroadcastItem(i))
                                         .NvodUpdate(nvodEventBinder);
                             }
-                            _remoteListenerList.finishBroadcast();
+                            }
+                            finally
+                            {
+                                _remoteListenerList.finishBroadcast();
+                            }
                         }
                         catch (Exception e)
                         {
