@@ -103,7 +103,8 @@ public class CursorPlayerParam extends BasePlayerParam {
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			Log.e(TAG, e.getLocalizedMessage());
+			Log.e(TAG, "failed to parse player param", e);
+			throw new IllegalArgumentException(e);
 		}
 	}
 	
