@@ -99,12 +99,12 @@ public class RtspClient {
 			socket = new Socket();
 			connTimeout = timeout;
 			socket.connect(new InetSocketAddress(server, port), timeout);
+			localRtspIp = socket.getLocalAddress().getHostAddress();
+			localRtspPort = socket.getLocalPort();
 		} catch (IOException e) {
 			ret = -1;
 			e.printStackTrace();
 		}
-		localRtspIp = socket.getLocalAddress().getHostAddress();
-		localRtspPort = socket.getLocalPort();
 		Log.i(TAG, "rtsp connect socket = " + socket);
 		return ret;
 	}
@@ -185,7 +185,12 @@ public class RtspClient {
 		String result = "";
 		String[] array = patern.split("\\.");
 		for (int i = 0; i < array.length; i++) {
-			int tmpInt = Integer.parseInt(array[i]);
+			int tmpInt;
+			try {
+				tmpInt = Integer.parseInt(array[i]);
+			} catch (NumberFormatException e) {
+				return patern;
+			}
 			result += tmpInt;
 			if (array.length > i + 1) {
 				result += ".";
