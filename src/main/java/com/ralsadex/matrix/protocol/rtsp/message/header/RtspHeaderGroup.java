@@ -744,8 +744,8 @@ public class RtspHeaderGroup {
 				timeformat = TIME_NPT;
 			} else if (type.regionMatches(true, 0, SMPTE, 0, SMPTE.length())) {
 				timeformat = TIME_SMPTE;
-				if (type.startsWith("-")) {
-					String fps = type.substring(1);
+				if (type.startsWith("-", SMPTE.length())) {
+					String fps = type.substring(SMPTE.length() + 1);
 					if (!fps.regionMatches(true, 0, FPS_0, 0, FPS_0.length())) {
 						smpteFps = StringOperation.getNumbers(fps);
 					} else {
