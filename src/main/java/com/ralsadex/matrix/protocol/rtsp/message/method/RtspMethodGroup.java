@@ -78,7 +78,7 @@ public class RtspMethodGroup {
 		Log.v(TAG, "parse data = " + str + ", length = " + length + ",str.length = " + str.length());
 		int len = 0;
 		// byte position handed to each method, advanced by what it parsed
-		int dataOff = 0;
+		int dataOff = offset;
 		int remaining = length;
 		while (remaining > RtspMethodGroup.RTSP_DIVIDE.length()) {
 			boolean find = false;
