@@ -25,7 +25,7 @@ public class StringOperation {
 		double result = 0;
 		if (value != null && !value.equals("")) {
 
-			Pattern pattern = Pattern.compile("([0-9\\.]*)");
+			Pattern pattern = Pattern.compile("([0-9\\.]*[0-9][0-9\\.]*)");
 			Matcher matcher = pattern.matcher(value);
 			if (matcher.find()) {
 				String temp = matcher.group(1);
