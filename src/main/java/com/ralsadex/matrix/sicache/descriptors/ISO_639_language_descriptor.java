@@ -60,7 +60,7 @@ public  class ISO_639_language_descriptor extends Descriptor {
             for (int i = 0; i < len / 4; i++) {
                 ISO_639_language_Node node = new ISO_639_language_Node();
                 node.language_code = String.valueOf(chr, j, 3);
-                node.audio_type=Integer.parseInt(String.valueOf(chr,j+3,1));
+                node.audio_type = data[j + 3] & 0xFF;
                 ret[i] = node;
                 j += 4;
             }
