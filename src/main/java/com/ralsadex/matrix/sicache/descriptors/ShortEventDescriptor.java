@@ -69,7 +69,7 @@ public class ShortEventDescriptor extends Descriptor {
         } else {
             if (eventNameLen > 0)
                 name = new String(d, 6, eventNameLen);
-            if (txtLen > 0)
+            if (txtLen > 0 && txtLenIdx + 1 + txtLen <= d.length)
                 text = new String(d, txtLenIdx + 1, txtLen);
         }
     }
