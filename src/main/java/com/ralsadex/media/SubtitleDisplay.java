@@ -57,7 +57,7 @@ public class SubtitleDisplay {
  
 			Log.i(TAG,"getSubString:  " + sttmp + "duration:  " + duration);
 			Log.i(TAG,"mSubTitleData.gettype() != 1");
-			_SetSubPosition(type,delaytime,480,m_rect.left,m_rect.top,m_rect.right,m_rect.bottom);
+			_SetSubPosition(type,delaytime,480,m_rect.left,m_rect.top,m_rect.width(),m_rect.height());
 			_Writedata(type, datalen, duration, sttmp);
 		}	
 	}

@@ -49,7 +49,7 @@ public class SubtitleDisplayTest {
         player.stop();
         play(5000);
 
-        String at = "type 2 at 0,600,1280,720 for 300000 ms: ";
+        String at = "type 2 at 0,600,1280,120 for 300000 ms: ";
         assertEquals("[1000 " + at + "Hello\nWorld, 3000 " + at + " , 4000 " + at + "Bye, 5000 " + at + " , 8000 " + at
                 + "Hello\nWorld]", shown.toString());
         srt.delete();
