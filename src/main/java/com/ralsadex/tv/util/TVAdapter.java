@@ -47,7 +47,10 @@ public class TVAdapter extends BaseAdapter {
 						+ i);
 				// an unfocusable last item keeps the current position
 				if (i != getCount() - 1) {
-					pIdx = getNextFocusViewIndex(i);
+					int next = getNextFocusViewIndex(i);
+					if (next != i) {
+						pIdx = next;
+					}
 				}
 			} else {
 				TVLog.i("Focus", "in getNextFocusViewIndex  001  position ==" + i);
@@ -68,7 +71,10 @@ public class TVAdapter extends BaseAdapter {
 			if (preFocusView == null || !preFocusView.isFocusable()) {
 				TVLog.i("Focus", "ready to start  getPreFocusViewIndex  position =="
 						+ i);
-				pIdx = getPreFocusViewIndex(i);
+				int pre = getPreFocusViewIndex(i);
+				if (pre != i) {
+					pIdx = pre;
+				}
 			} else {
 				TVLog.i("Focus", "in getPreFocusViewIndex  001  position ==" + i);
 				pIdx = i;
