@@ -3,6 +3,7 @@ package com.ralsadex.tv.util;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 // the TV app's open activities, finished together when another UI takes over
@@ -18,6 +19,12 @@ public class TaskMgt {
 	}
 
 	public synchronized void addActivity(Activity activity) {
+		Iterator<Activity> it = mActivities.iterator();
+		while (it.hasNext()) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		mActivities.add(activity);
 	}
 
