@@ -47,8 +47,8 @@ public class Util {
 
 	public static void showMainMenu(Context context) {
 		TaskMgt.getInstance().finishAll();
-		new Intent().setClassName("com.ralsadex.UI", "com.ralsadex.UI.SanDUI")
-				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(new Intent().setClassName("com.ralsadex.UI", "com.ralsadex.UI.SanDUI")
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
 	public static List<String> getInputList(Context context) {
@@ -65,7 +65,6 @@ public class Util {
 		String src = null;
 		for (int i = 0, len = inputStringsString.length; i < len; i++) {
 			src = inputStringsString[i];
-			inpSrc.add(src);
 			TVLog.i("InpSrc:", src);
 			if (src.equals("atv")) {
 				inpSrc.add(0, src);
@@ -83,6 +82,8 @@ public class Util {
 				inpSrc.add(6, src);
 			} else if (src.equals("vga0")) {
 				inpSrc.add(7, src);
+			} else {
+				inpSrc.add(src);
 			}
 		}
 		inpSrc.set(5, "hdmi1");
