@@ -172,7 +172,8 @@ public class BasePlayerParam {
 
         BasePlayerParam other = (BasePlayerParam) obj;
 
-        if (!tuningParameters.equals(other.tuningParameters)) {
+        if (tuningParameters == null ? other.tuningParameters != null
+                : !tuningParameters.equals(other.tuningParameters)) {
             return false;
         }
         if ((serviceId == other.getServiceId() && audioPID == other.getAudioPID()
