@@ -88,8 +88,8 @@ public class CursorPlayerParam extends BasePlayerParam {
             tpCursor.close();
 
         } catch (Exception e) {
-            e.printStackTrace();
-            Log.e(TAG, e.getLocalizedMessage());
+            Log.e(TAG, "failed to parse program cursor", e);
+            throw new IllegalArgumentException("failed to parse program cursor", e);
         }
 
     }
