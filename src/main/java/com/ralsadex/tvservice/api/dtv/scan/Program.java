@@ -40,6 +40,9 @@ public class Program  implements Parcelable {
 		parcel.writeInt(service_id);
 		parcel.writeInt(sdt_service_type);
 		parcel.writeString(sdt_service_name);
+		parcel.writeInt(tp_frequency);
+		parcel.writeInt(tp_symbolRate);
+		parcel.writeInt(tp_modulationMode);
 	}
 
 	public static Parcelable.Creator<Program> CREATOR = new Parcelable.Creator<Program>() {
@@ -56,6 +59,9 @@ public class Program  implements Parcelable {
 			prog.service_id=source.readInt();
 			prog.sdt_service_type=source.readInt();
 			prog.sdt_service_name=source.readString();
+			prog.tp_frequency=source.readInt();
+			prog.tp_symbolRate=source.readInt();
+			prog.tp_modulationMode=source.readInt();
 
 			return prog;
 		}
