@@ -91,6 +91,10 @@ public class AVCtrlImp extends AVCtrl{
 		IRemoteDVBPlayer iremoteDvbplayer;
 		// refreshes dtvMgr
 		getIRemoteAVCtrl();
+		if (dtvMgr == null) {
+			Log.i(TAG, "getCurrentAudioChannel dtvMgr is null");
+			return audioChannel;
+		}
 		try {
 				iremoteDvbplayer = dtvMgr.getDtv().getIRemoteDVBPlayer();
 
@@ -114,6 +118,10 @@ public class AVCtrlImp extends AVCtrl{
 		// refreshes dtvMgr
 		getIRemoteAVCtrl();
 		int ret = 0;
+		if (dtvMgr == null) {
+			Log.i(TAG, "setAudioChannel dtvMgr is null");
+			return ret;
+		}
 		try {
 			iremoteDvbplayer = dtvMgr.getDtv().getIRemoteDVBPlayer();
 
