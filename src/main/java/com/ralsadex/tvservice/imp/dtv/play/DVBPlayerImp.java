@@ -328,6 +328,7 @@ public class DVBPlayerImp extends DVBPlayer {
 					IRemoteSauCtrl sauCtrl = dtvMgr.getMds().getIRemoteSauCtrl();
 					if(sauCtrl!=null)
 						sauCtrl.addSauListener(sauLis);
+                    isPrepared = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
