@@ -109,7 +109,8 @@ public class AppStatusReportRecevier extends BroadcastReceiver {
     	        libCmd.execute();
 			}
 			
-		}else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")){
+		}else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")
+				&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)){
 	        Log.v(tag,"通过luncher卸载成功！");
 	        String packagename = intent.getData().getSchemeSpecificPart();
 	        Log.v(tag,"packagename is " + packagename);

@@ -1,17 +1,20 @@
 package com.ralsadex.weixin.xmpp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ralsadex.weixin.R;
 import com.ralsadex.weixin.StartUpActivity;
+import com.ralsadex.weixin.broadcast.AppStatusReportRecevier;
 
 import com.ralsadex.weixin.commons.ExtensionMsg;
 
@@ -113,6 +116,14 @@ public class WeiXmppRequestTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.packageinstaller.PackageUnInstall")
 				.putExtra("packagename", "com.example.game").putExtra("error", "no space"));
 		awaitSent("<type>tvappuninstall</type><packagename>com.example.game</packagename><errcode>1</errcode>");
+		// an update removes the old package first: that is no uninstall
+		AppStatusReportRecevier receiver = new AppStatusReportRecevier();
+		receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_PACKAGE_REMOVED,
+				Uri.parse("package:com.example.updated")).putExtra(Intent.EXTRA_REPLACING, true));
+		receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_PACKAGE_REMOVED,
+				Uri.parse("package:com.example.gone")));
+		awaitSent("<type>tvappuninstall</type><packagename>com.example.gone</packagename><errcode>0</errcode>");
+		assertNull(hub.cloud.awaitStanza("<packagename>com.example.updated</packagename>", 500));
 	}
 
 	@Test
