@@ -97,7 +97,6 @@ public class GetWeiXinAppReceiver extends BroadcastReceiver {
 			extra.put("openid", msg.getOpenid());
 			extra.put("packagename",msg.getpackagename());
 			extra.put("errcode", "0");
-			extra.put("openid", "");
 
 			WeiXmppCommand	libCmd = new WeiXmppCommand(null, 129, extra);
 			libCmd.execute();

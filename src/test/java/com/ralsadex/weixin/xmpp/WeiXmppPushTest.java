@@ -213,7 +213,7 @@ public class WeiXmppPushTest {
 				return false;
 			}
 		});
-		assertNotNull(hub.cloud.awaitStanza("<type>tvappinstall</type>", 5000));
+		assertNotNull(hub.cloud.awaitStanza("<type>tvappinstall</type><openid>o1</openid>", 5000));
 		assertEquals("Game", new LocalAppDao(app).findAppname("com.example.game"));
 	}
 
