@@ -44,7 +44,7 @@ public class CommonsFun {
 	public static void chmodfile(String path) {
 		File file = new File(path);
 		file.setReadable(true, false);
-		file.setWritable(true, false);
+		file.setWritable(true, true);
 	}
 
 	public static String getVersionName(Context context, String pkg) {
