@@ -106,6 +106,7 @@ public class ChannelDatabase extends SQLiteOpenHelper {
 		}
 		catch (IOException e) {
 			Log.e(TAG, "copyDatabase input IOException " + e.toString());
+			throw e;
 		}
 		
 
@@ -153,6 +154,9 @@ public class ChannelDatabase extends SQLiteOpenHelper {
 	public void clearCurrentChannelTable(){
 		try {
 			SQLiteDatabase db = getWritableDatabase();
+			if (null == db) {
+				return;
+			}
 			String delsql = "delete from "+DTV_CURRENT_CHANNEL_TABLE;
 			db.execSQL(delsql);
 			db.close();
@@ -164,6 +168,9 @@ public class ChannelDatabase extends SQLiteOpenHelper {
 	public void clearCurrentChannelListVersionTable(){
 		try {
 			SQLiteDatabase db = getWritableDatabase();
+			if (null == db) {
+				return;
+			}
 			String delsql = "delete from "+DTV_CURRENTLIST_VERCODE;
 			db.execSQL(delsql);
 			db.close();
@@ -175,6 +182,9 @@ public class ChannelDatabase extends SQLiteOpenHelper {
 	public void addChannelItem(int channelNum, String channelAlias) {
 		try {
 			SQLiteDatabase db = getWritableDatabase();
+			if (null == db) {
+				return;
+			}
 			ContentValues values = new ContentValues();
 			values.put(ChannelDatabase.TV_CHANNEL_NUM, channelNum);
 			values.put(ChannelDatabase.TV_CHANNEL_NAME, channelAlias);
@@ -189,6 +199,9 @@ public class ChannelDatabase extends SQLiteOpenHelper {
 	public void addChannelVersionCode(String versioncode) {
 		try {
 			SQLiteDatabase db = getWritableDatabase();
+			if (null == db) {
+				return;
+			}
 			ContentValues values = new ContentValues();
 			values.put(CHANNEL_LIST_VERCODE, versioncode);
 			long idx = db.insertOrThrow(DTV_CURRENTLIST_VERCODE, null, values);
