@@ -30,6 +30,8 @@ public class HttpDownloader {
 		int statusCode = httpclient.executeMethod(get);
 		if (statusCode != HttpStatus.SC_OK) { 
 			System.err.println("HttpGet Method failed: " + get.getStatusLine());
+			get.releaseConnection();
+			throw new Exception("HttpGet Method failed: " + get.getStatusLine());
 		}
 		Log.d("andy", "statusCode=" + statusCode);
 		String cd = "Content-disposition";
@@ -65,6 +67,8 @@ public class HttpDownloader {
 			os.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
+			file = null;
 		} finally {
 			try {
 				os.close();
