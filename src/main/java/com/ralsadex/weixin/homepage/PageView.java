@@ -264,6 +264,9 @@ public class PageView extends ViewGroup {
                     curSelItem.changeDelStatus(false);
                 }
                 
+                if (mCurFocusPosition / mColNum == (mData.size() - 1) / mColNum) {
+                    return true;
+                }
                 if (mCurFocusPosition >= mData.size() - mColNum) {
                     // 当前是最后一行
                 	cancelAnim();
@@ -284,8 +287,20 @@ public class PageView extends ViewGroup {
             }
         }
         System.out.println("cur focus location = " + mCurFocusPosition);
-        return true;
+        if (isHandledKey(event.getKeyCode())) {
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
 
+    }
+
+    private boolean isHandledKey(int keyCode) {
+        return keyCode == KeyEvent.KEYCODE_DPAD_LEFT
+                || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
+                || keyCode == KeyEvent.KEYCODE_DPAD_UP
+                || keyCode == KeyEvent.KEYCODE_DPAD_DOWN
+                || keyCode == KeyEvent.KEYCODE_DPAD_CENTER
+                || keyCode == KeyEvent.KEYCODE_ENTER;
     }
 
     public void cancelcur_delstatus(){
