@@ -131,11 +131,16 @@ public class SubMenu extends RelativeLayout {
                     doClick();
                     break;
                 }
+                default:
+                    return super.dispatchKeyEvent(event);
 
             }
 
         }
 
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+            return super.dispatchKeyEvent(event);
+        }
         return true;
     }
 
