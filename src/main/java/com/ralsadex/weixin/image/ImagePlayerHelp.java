@@ -40,6 +40,7 @@ public class ImagePlayerHelp extends BaseHelp<ImagePlayerActivity> implements Ad
     private Timer timer = new Timer();
     private TimerTask timerTask = null;
     private Handler timeHandler = new Handler();
+    private Thread pollThread = null;
     private ImageAdapter imageAdapter = null;
 
 
@@ -162,10 +163,13 @@ public class ImagePlayerHelp extends BaseHelp<ImagePlayerActivity> implements Ad
 
     public void startPlayImage() {
         // polls the downPhoto flag and asks the UI handler to show the current image
-        new Thread(new Runnable() {
+        if (pollThread != null) {
+            pollThread.interrupt();
+        }
+        pollThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (!Thread.currentThread().isInterrupted() && !getActivity().isFinishing()) {
                     if (downPhoto) {
                         getActivity().getUIHandler().sendEmptyMessage(100);
                         downPhoto = false;
@@ -173,11 +177,12 @@ public class ImagePlayerHelp extends BaseHelp<ImagePlayerActivity> implements Ad
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        pollThread.start();
     }
 
     public void setImageBitmap(Bitmap bitmap) {
