@@ -87,7 +87,8 @@ public class ScrollLayoutHorizontal extends ViewGroup {
 
             for (int i = 0; i < nChilds; i++) {
                 View child = getChildAt(i);
-                child.measure(width, height);
+                child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                              MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 
             }
             setMeasuredDimension(width, height);
