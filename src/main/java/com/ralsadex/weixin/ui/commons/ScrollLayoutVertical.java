@@ -137,7 +137,8 @@ public class ScrollLayoutVertical extends ViewGroup {
 			int nChilds = getChildCount();
 			for (int i = 0; i < nChilds; i++) {
 				View child = (View) getChildAt(i);
-				child.measure(width, height);
+				child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+						MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 			}
 			setMeasuredDimension(width, height);
 			Log.i(tag, "scroller--> onMeasure " + " width=" + width
@@ -147,8 +148,8 @@ public class ScrollLayoutVertical extends ViewGroup {
 
 	public void snapToDestination() {
 		Log.e(TAG, "snapToDestination --");
-		final int screenWidth = getWidth();
-		final int destScreen = (getScrollX() + screenWidth / 2) / screenWidth;
+		final int screenHeight = getHeight();
+		final int destScreen = (getScrollY() + screenHeight / 2) / screenHeight;
 		snapToScreen(destScreen);
 	}
 
@@ -204,7 +205,7 @@ public class ScrollLayoutVertical extends ViewGroup {
 		Log.e(TAG, "setToScreen --");
 		whichScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));
 		mCurScreen = whichScreen;
-		scrollTo(whichScreen * getWidth(), 0);
+		scrollTo(0, whichScreen * getHeight());
 	}
 
 	/**
