@@ -55,6 +55,7 @@ public class ViewFlipperVertical extends LinearLayout {
 
 		mIsInitData = flag;
 		System.out.println("MyViewFlipper2 constructer");
+		init(context);
 		
 	}
 		
