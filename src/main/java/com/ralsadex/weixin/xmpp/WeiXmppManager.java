@@ -154,7 +154,11 @@ public class WeiXmppManager {
 				new Thread() {
 					@Override
 					public void run() {
-						requestLogin(conn);
+						try {
+							requestLogin(conn);
+						} catch (RuntimeException e) {
+							Log.w(tag, "登记失败: " + e);
+						}
 					}
 				}.start();
 			}
@@ -173,7 +177,12 @@ public class WeiXmppManager {
 			}
 		});
 		String user = CommonsFun.getDnum(context);
-		conn.login(user.length() > 0 ? user : "tv", "weixin", "weixin");
+		try {
+			conn.login(user.length() > 0 ? user : "tv", "weixin", "weixin");
+		} catch (Exception e) {
+			conn.disconnect();
+			throw e;
+		}
 		GetExtensionMsg.initPacketListener();
 		GetUnbindMsg.initPacketListener();
 		synchronized (this) {
@@ -183,7 +192,17 @@ public class WeiXmppManager {
 			}
 			connection = conn;
 		}
-		requestLogin(conn);
+		try {
+			requestLogin(conn);
+		} catch (RuntimeException e) {
+			synchronized (this) {
+				if (connection == conn) {
+					connection = null;
+				}
+			}
+			conn.disconnect();
+			throw e;
+		}
 	}
 
 	private void registerProviders() {
@@ -209,7 +228,7 @@ public class WeiXmppManager {
 		IQ result = sendAndWait(conn, iq);
 		if (!(result instanceof WeiPushIQ) || !"0".equals(((WeiPushIQ) result).get("errorcode"))) {
 			Log.w(tag, "登记失败: " + (result == null ? "无应答" : result.toXML()));
-			return;
+			throw new IllegalStateException("登记失败");
 		}
 		WeiPushIQ login = (WeiPushIQ) result;
 		new DeviceDao(context).save(login.get("memberid"), login.get("qrurl"));
