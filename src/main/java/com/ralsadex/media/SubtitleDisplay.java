@@ -25,9 +25,9 @@ public class SubtitleDisplay {
 	private final native static void native_init();
 
 	
-	public SubtitleDisplay(Rect rekt_in) {
+	public SubtitleDisplay(Rect rect) {
 		Log.i(TAG,"SubtitleDisplay");
-		m_rect = rekt_in;
+		m_rect = rect;
 		_CreatSubtitleDev();
 	}	
 	private final static native void _CreatSubtitleDev();
