@@ -25,9 +25,9 @@ public class SubtitleDisplay {
 	private final native static void native_init();
 
 	
-	public SubtitleDisplay(Rect rekt_in) {
+	public SubtitleDisplay(Rect rect) {
 		Log.i(TAG,"SubtitleDisplay");
-		m_rect = rekt_in;
+		m_rect = rect;
 		_CreatSubtitleDev();
 	}	
 	private final static native void _CreatSubtitleDev();
@@ -57,7 +57,7 @@ public class SubtitleDisplay {
  
 			Log.i(TAG,"getSubString:  " + sttmp + "duration:  " + duration);
 			Log.i(TAG,"mSubTitleData.gettype() != 1");
-			_SetSubPosition(type,delaytime,480,m_rect.left,m_rect.top,m_rect.right,m_rect.bottom);
+			_SetSubPosition(type,delaytime,480,m_rect.left,m_rect.top,m_rect.width(),m_rect.height());
 			_Writedata(type, datalen, duration, sttmp);
 		}	
 	}
