@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Handler;
@@ -234,6 +235,8 @@ public class STV_Operator_Common {
 		
         Intent intent = new Intent(TVDCS_SERVICE);
         ResolveInfo service = context.getPackageManager().resolveService(intent, 0); // service intents must be explicit
+        if(service != null && context.getPackageManager().checkSignatures(context.getPackageName(), service.serviceInfo.packageName) != PackageManager.SIGNATURE_MATCH)
+        	service = null; // only a service signed as this app gets the callback and the commands
         if(service != null) intent.setClassName(service.serviceInfo.packageName, service.serviceInfo.name);
         if(service == null || !context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)){
 			LOG("initOperator, bindService error!");

@@ -78,6 +78,8 @@ public class TestActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		conn.onServiceDisconnected(null); // 注销回调
+		unbindService(conn);
 	}
 
 	/**

@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 
 import com.iflytek.showcome.ShowComeService;
 import com.mediatek.tvcommon.TVChannel;
 import com.mediatek.tvcommon.TVCommonManager;
+import com.ralsadex.weixin.TvHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +34,7 @@ public class STVOperatorCommonTest {
     private final List<Boolean> connected = new ArrayList<Boolean>();
 
     private STV_Operator_Common init(Application app) {
+        TvHost.signApp(app);
         STV_Operator_Common stv = new STV_Operator_Common();
         stv.initOperator(app, new STV_Operator_Common.ConnectionEvent() {
             public void OnReturn(boolean bSuccess) {
@@ -67,6 +73,28 @@ public class STVOperatorCommonTest {
         assertEquals("[{\"name\":\"CCTV-5\",\"number\":5}]", stv.queryChannelNameByNumber("0", 5).toString());
         assertTrue(stv.queryChannelNameByNumber("0", 9).isEmpty());
         stv.uninitOperator();
+    }
+
+    @Test
+    public void anotherAppsServiceWithTheAssistantsActionIsNotBound() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.listener";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        other.signatures = new Signature[] { new Signature("0bad") };
+        shadowOf(app.getPackageManager()).installPackage(other);
+        ComponentName name = new ComponentName(other.packageName, "com.example.listener.TvService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(name);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(name, new IntentFilter("com.iflytek.showcome.TV_SERVICE"));
+        shadowOf(app.getPackageManager()).removeService(new ComponentName(app, ShowComeService.class));
+        Intent action = new Intent("com.iflytek.showcome.TV_SERVICE").setComponent(name);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(action, name,
+                Robolectric.buildService(ShowComeService.class).create().get().onBind(action));
+
+        init(app);
+        assertEquals(false, connected.get(0));
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     @Test

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -67,12 +70,17 @@ public class StartUpActivityTest {
     public void testScreenBindsTheHubAndLogsItsConnectionState() throws Exception {
         launch(null);
         host.await(HelpActivity.class);
-        host.start(TestActivity.class, new Intent(RuntimeEnvironment.getApplication(), TestActivity.class));
+        Activity test = host.start(TestActivity.class, new Intent(RuntimeEnvironment.getApplication(), TestActivity.class));
         assertTrue(host.pumpUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowLog.getLogsForTag("test").toString().contains("当前长连接状态true");
             }
         }, 8000));
+        // closed, it lets the service go
+        host.key(KeyEvent.KEYCODE_BACK);
+        host.pump(100);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections()
+                .contains(ReflectionHelpers.getField(test, "conn")));
     }
 
     @Test

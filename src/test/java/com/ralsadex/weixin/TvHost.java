@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Binder;
@@ -81,9 +82,16 @@ public class TvHost {
     /** Intents the app sent to other programs (players, app store ...). */
     public final List<Intent> outside = new ArrayList<Intent>();
 
+    /** The TV's apps are signed with its key: the app and the voice assistant (here in the app) share it. */
+    public static void signApp(Application app) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] { new Signature("7476") };
+    }
+
     public TvHost() {
         // a TV has no touch screen: windows start out of touch mode, so focus follows the remote
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        signApp(app);
         // the voice assistant is installed on the TV: binding it gets its service's binder
         ServiceController<ShowComeService> assistant = Robolectric.buildService(ShowComeService.class).create();
         services.put(ShowComeService.class.getName(), assistant);

@@ -79,7 +79,7 @@ public class HttpDownloader {
 		return file;
 	}
 	private String getFileName(GetMethod get, String cd) {
-		String filename = null;
+		String filename = new File(get.getPath()).getName(); // 无文件名头时用地址中的文件名
 		Header contentHeader = get.getResponseHeader(cd);
 		Log.d(tag, "contentHeader="+contentHeader);
 		if(contentHeader!=null){

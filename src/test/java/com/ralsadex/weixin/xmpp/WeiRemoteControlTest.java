@@ -85,6 +85,7 @@ public class WeiRemoteControlTest {
 
 	/** The voice assistant is installed and answers its binder, as on the TV. */
 	private void assistantRuns() {
+		com.ralsadex.weixin.TvHost.signApp(app);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ShowComeService.class),
 				Robolectric.buildService(ShowComeService.class).create().get().onBind(null));
 	}

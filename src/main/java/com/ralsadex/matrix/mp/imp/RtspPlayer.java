@@ -74,7 +74,7 @@ public abstract class RtspPlayer extends MPlayer {
 
 			case 2: // need rebuild
 				Log.v(TAG, "DataReceiveEvent.EVENT_NEED_REBUILD");
-				while (!rebuild()) {
+				while (!rebuild() && !stopped) {
 				}
 				break;
 
@@ -128,6 +128,7 @@ public abstract class RtspPlayer extends MPlayer {
 	private int lastSpeed = 1;
 	private long setTime = 0; // time of the newest set time command
 	private boolean rebuild = false;
+	private volatile boolean stopped = false; // a stop ends the retries of a rebuild
 
 	@Override
 	public synchronized int pause() {
@@ -147,6 +148,7 @@ public abstract class RtspPlayer extends MPlayer {
 	private int currentErrorStatus = ERROR_STATUS_NO_ERROR;
 
 	protected synchronized int playByRange(String range) {
+		stopped = false;
 		currentErrorStatus = ERROR_STATUS_NO_ERROR;
 		if (!createClient()) {
 			Log.e(TAG, "create client failed!!!");
@@ -344,6 +346,7 @@ public abstract class RtspPlayer extends MPlayer {
 	}
 
 	public synchronized int stop() {
+		stopped = true;
 		shakeHands.stopShakeHands();
 		shakeHands.setRtspClient(null);
 
